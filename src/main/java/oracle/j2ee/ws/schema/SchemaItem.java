@@ -1,0 +1,7 @@
+package oracle.j2ee.ws.schema;
+
+public interface SchemaItem extends SchemaNode {
+
+
+  boolean isContent(); // content or element?
+}

@@ -1,0 +1,5 @@
+package oracle.j2ee.ws.schema;
+
+public interface SchemaNode {
+  String getDomElementAttribute(String namespaceURI,String attName);
+}

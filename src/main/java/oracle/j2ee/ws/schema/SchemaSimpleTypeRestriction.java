@@ -1,0 +1,4 @@
+package oracle.j2ee.ws.schema;
+
+public interface SchemaSimpleTypeRestriction extends SchemaSimpleType {
+}

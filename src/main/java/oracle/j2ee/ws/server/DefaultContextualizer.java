@@ -1,0 +1,22 @@
+package oracle.j2ee.ws.server;
+
+import javax.xml.rpc.handler.MessageContext;
+
+public class DefaultContextualizer implements WebServiceContextualizer {
+
+  public Object createEndpointContext() {
+    return new EndpointContextImpl();
+  }
+
+  public void setupEndpointContext(Object endpointContext, MessageContext messageContext) {
+    if (endpointContext instanceof EndpointContextImpl) {
+      ((EndpointContextImpl)endpointContext).setMessageContext(messageContext);
+    }
+  }
+  
+  public void clearEndpointContext(Object endpointContext) {
+    if (endpointContext instanceof EndpointContextImpl) {
+      ((EndpointContextImpl)endpointContext).clear();
+    }
+  }
+}

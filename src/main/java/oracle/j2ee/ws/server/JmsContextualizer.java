@@ -1,0 +1,38 @@
+package oracle.j2ee.ws.server;
+
+import javax.xml.rpc.handler.MessageContext;
+
+import oracle.j2ee.ws.common.EndpointContextImpl;
+import oracle.j2ee.ws.common.WebServiceContextualizer;
+
+public class JmsContextualizer
+  implements WebServiceContextualizer
+{
+  public JmsContextualizer()
+  {
+  }
+
+  
+  public Object createEndpointContext()
+  {
+    return new EndpointContextImpl();
+  }
+
+
+  public void setupEndpointContext(Object endpointContext, MessageContext messageContext)
+  {
+    if (endpointContext instanceof EndpointContextImpl)
+    {
+      ((EndpointContextImpl)endpointContext).setMessageContext(messageContext);
+    }
+  }
+
+
+  public void clearEndpointContext(Object endpointContext)
+  {
+    if (endpointContext instanceof EndpointContextImpl)
+    {
+      ((EndpointContextImpl)endpointContext).clear();
+    }
+  }
+}
