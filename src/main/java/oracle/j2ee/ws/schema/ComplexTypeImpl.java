@@ -50,6 +50,7 @@ public class ComplexTypeImpl implements SchemaComplexType {
 	
 	// Non parsed type.
 	public ComplexTypeImpl(Schema _schema, SchemaName _name) {
+		attributes = new Vector();
 		schema = _schema;
 		name = _name;
 		content = new ContentImpl(schema);
