@@ -1,8 +1,8 @@
-package oracle.j2ee.ws.server.provider;
+package oracle.webservices.portability;
 
 import javax.xml.namespace.QName;
 
-import oracle.j2ee.ws.server.deployment.WebServiceEndpointInfo;
+import oracle.webservices.WebServiceEndpointInfo;
 
 public interface ProviderPlatformStatisticsAdapter {
   public abstract long recordRequestStart(WebServiceEndpointInfo endpoint, long statsToken) throws Exception;

@@ -2,6 +2,9 @@ package oracle.j2ee.ws.server;
 
 import javax.xml.rpc.handler.MessageContext;
 
+import oracle.j2ee.ws.common.EndpointContextImpl;
+import oracle.j2ee.ws.common.WebServiceContextualizer;
+
 public class DefaultContextualizer implements WebServiceContextualizer {
 
   public Object createEndpointContext() {

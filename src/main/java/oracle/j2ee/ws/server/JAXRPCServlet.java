@@ -49,7 +49,7 @@ import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.common.attachments.AttachmentsImpl;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorContainer;

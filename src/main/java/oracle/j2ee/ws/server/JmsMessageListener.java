@@ -24,7 +24,7 @@ import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 import oracle.oc4j.common.BaseCommonThreadState;
 

@@ -1,5 +1,6 @@
 package oracle.j2ee.ws.server;
 
+import oracle.j2ee.ws.common.WebServiceContextualizer;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 
 /**

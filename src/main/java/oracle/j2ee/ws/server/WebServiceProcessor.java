@@ -48,7 +48,7 @@ import oracle.fabric.common.mgmt.ConfigurationException;
 import oracle.integration.platform.common.mgmt.PolicyCacheImpl;
 import oracle.j2ee.ws.common.InternalMessageProperties;
 import oracle.j2ee.ws.common.MessageContextHelper;
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.common.WebServiceInvoker;
 import oracle.j2ee.ws.common.addressing.AbstractAddressingInterceptor;

@@ -53,7 +53,7 @@ import oracle.as.jmx.framework.util.ConfigObjectMBeanAssociationInfo;
 import oracle.as.jmx.framework.util.ConfigObjectUptake;
 import oracle.as.jmx.framework.util.DefaultConfigObjectMBeanAssociationInfo;
 import oracle.fabric.util.XMLUtil;
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.RequestTooLongException;
 import oracle.j2ee.ws.common.RestUtils;
 import oracle.j2ee.ws.common.WebServiceException;

@@ -6,6 +6,8 @@ import com.evermind.server.http.deployment.ServletMapping;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import oracle.webservices.portability.ProviderPlatformAdapter;
+import oracle.webservices.portability.ProviderPlatformStatisticsAdapter;
 import oracle.webservices.provider.ProviderConfig;
 
 public class OC4JProviderPlatform implements ProviderPlatformAdapter {

@@ -4,9 +4,10 @@ import javax.xml.namespace.QName;
 
 import oracle.j2ee.ws.server.EndpointNotRunningException;
 import oracle.j2ee.ws.server.WebServicesDescriptorRuntime;
-import oracle.j2ee.ws.server.deployment.WebServiceEndpointInfo;
 import oracle.j2ee.ws.server.management.mbeans.WebServiceOperation;
 import oracle.j2ee.ws.server.management.mbeans.WebServicePort;
+import oracle.webservices.WebServiceEndpointInfo;
+import oracle.webservices.portability.ProviderPlatformStatisticsAdapter;
 
 public class OC4JProviderPlatformStatisticsAdapter implements ProviderPlatformStatisticsAdapter {
 

@@ -4,7 +4,7 @@ import javax.naming.NamingException;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.soap.SOAPVersion;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 import oracle.j2ee.ws.server.JmsMessageListener;

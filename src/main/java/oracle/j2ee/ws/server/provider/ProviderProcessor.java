@@ -20,7 +20,7 @@ import javax.xml.soap.SOAPMessage;
 
 import oracle.fabric.common.AdvertisementException;
 import oracle.fabric.util.XMLUtil;
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.common.metadata.MessageEnvelopingStyle;
 import oracle.j2ee.ws.common.mgmt.util.LegacyInterceptorConfigOperationResolverAdapter;

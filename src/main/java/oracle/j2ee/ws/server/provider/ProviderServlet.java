@@ -53,7 +53,7 @@ import javax.xml.soap.SOAPMessage;
 import oracle.as.jmx.framework.PortableMBeanFactory;
 import oracle.as.jmx.framework.services.ConfigurationAccess;
 import oracle.j2ee.util.TraceLogger;
-import oracle.j2ee.ws.common.ProcessorContext;
+import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.common.async.CallbackClients;
 import oracle.j2ee.ws.common.attachments.AttachmentsImpl;

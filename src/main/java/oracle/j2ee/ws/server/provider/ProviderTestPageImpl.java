@@ -65,6 +65,7 @@ import oracle.j2ee.ws.common.util.DocLiteralUtil;
 import oracle.j2ee.ws.common.util.RpcEncodedUtil;
 import oracle.j2ee.ws.common.util.RpcLiteralUtil;
 import oracle.j2ee.ws.common.util.TestPageUtils;
+import oracle.j2ee.ws.common.util.WSDLUtils;
 import oracle.j2ee.ws.common.util.xml.XmlFormatter;
 import oracle.j2ee.ws.saaj.util.XMLWriter;
 import oracle.j2ee.ws.server.MddsTestPageErrorHandler;

@@ -43,6 +43,7 @@ import oracle.j2ee.ws.server.provider.ProviderPlatformManager;
 import oracle.j2ee.ws.server.provider.ProviderPort;
 import oracle.j2ee.ws.server.provider.ProviderProcessor;
 import oracle.oc4j.admin.jmx.server.Oc4jMBeanServerFactory;
+import oracle.webservices.portability.management.ProviderInterceptorPipeline;
 
 import org.w3c.dom.Element;
 
