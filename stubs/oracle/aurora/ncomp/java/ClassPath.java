@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the Aurora Java compiler's oracle.aurora.ncomp.java.ClassPath:
+ * a search path of directories and zip/jar files.
+ */
+package oracle.aurora.ncomp.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/** A class path: directories and zip or jar files, separated by the platform's path separator. */
+public class ClassPath {
+  private final String path;
+  private final Map<String, ZipFile> zips = new HashMap<>();
+
+  public ClassPath(String path) {
+    this.path = path;
+  }
+
+  /** Returns the first file of the given name (e.g. <code>a/B.class</code>) on the path, or null. */
+  public ClassFile getFile(String name) {
+    for (String entry : path.split(File.pathSeparator)) {
+      File f = new File(entry);
+      if (f.isDirectory()) {
+        File c = new File(f, name);
+        if (c.isFile())
+          return new ClassFile(c);
+      } else if (f.isFile()) {
+        ZipFile zip = zip(f);
+        ZipEntry e = zip == null ? null : zip.getEntry(name);
+        if (e != null)
+          return new ClassFile(zip, e);
+      }
+    }
+    return null;
+  }
+
+  private synchronized ZipFile zip(File f) {
+    return zips.computeIfAbsent(f.getPath(), p -> {
+      try {
+        return new ZipFile(f);
+      } catch (IOException e) {
+        return null;
+      }
+    });
+  }
+
+  public String toString() {
+    return path;
+  }
+}
