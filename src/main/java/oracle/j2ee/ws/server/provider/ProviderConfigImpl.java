@@ -1120,7 +1120,7 @@ public class ProviderConfigImpl implements ProviderConfig {
      *
      * @param context
      */
-    void setContainerContext(Object context) {
+    public void setContainerContext(Object context) {
         containerContext = context;
     }
 
