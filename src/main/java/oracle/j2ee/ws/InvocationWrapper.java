@@ -130,6 +130,7 @@ public abstract class InvocationWrapper {
     reqCtx.setProperty(Constants.BAG_HTTPSERVLET, service);
     reqCtx.setProperty(Constants.BAG_HTTPSERVLETREQUEST, req);
     reqCtx.setProperty(Constants.BAG_HTTPSERVLETRESPONSE, res);
+    reqCtx.setProperty(Constants.BAG_HTTPSESSION, req.getSession());
     Class[] types = method.getParameterTypes();
     Object[] arguments = new Object[types.length];
     for (int i = 0; i < types.length; i++) {
