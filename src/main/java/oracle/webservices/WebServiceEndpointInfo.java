@@ -72,4 +72,11 @@ public interface WebServiceEndpointInfo {
   Map<String, String> getSoapXml();
 
   StreamingAttachmentsConfig getStreamingAttachmentsConfig();
+
+  /** The endpoint's address below the context root. */
+  String getEndpointAddressSubContextUri();
+
+  boolean isMexEnabled();
+
+  boolean hasPolicyReference();
 }

@@ -18,10 +18,10 @@ public @interface ConversationalOperation {
   /** The phases of a conversation. */
   enum Phase {
     /** The operation starts a conversation. */
-    START,
+    Initiator,
     /** The operation continues a started conversation. */
-    CONTINUE,
+    Continue,
     /** The operation ends the conversation. */
-    FINISH
+    Terminator
   }
 }

@@ -35,4 +35,12 @@ public interface InterceptorConfig {
   void removePort(PortId portId);
 
   void removeApplication(String app);
+
+  /** Tells the listener of each change from now on. */
+  void addConfigListener(InterceptorConfigListener listener);
+
+  void removeConfigListener(InterceptorConfigListener listener);
+
+  /** Writes the configuration to its store if it changed since last stored. */
+  void store();
 }

@@ -4,12 +4,14 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Iterator;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.wsdl.Definition;
 import javax.wsdl.WSDLException;
 import javax.xml.namespace.QName;
 
 import oracle.j2ee.ws.common.management.DatabindingStatisticsCollector;
 import oracle.webservices.ServiceInvocationInfo;
+import oracle.webservices.mdds.MddsErrorHandler;
 import oracle.webservices.mdds.MddsException;
 import oracle.webservices.model.Model;
 import oracle.webservices.portability.management.ProviderInterceptorPipeline;
@@ -52,6 +54,9 @@ public interface ProviderConfig {
   Definition getWSDL(String pathInfo);
 
   Model getModel(String pathInfo) throws IOException, MddsException, WSDLException;
+
+  Model getModel(String pathInfo, MddsErrorHandler errHandler, HttpServletRequest request)
+    throws IOException, MddsException, WSDLException;
 
   boolean isMtomSupport(String pathInfo);
 

@@ -66,6 +66,7 @@ import javax.xml.soap.SOAPPart;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorContainer;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorPortRuntime;
 import oracle.j2ee.ws.common.mgmt.runtime.PortId;
+import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.common.soap.SOAPVersion;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 import oracle.j2ee.ws.common.util.AdaptorOutputStream;
@@ -86,6 +87,7 @@ import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaSchemaElement;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaWalker;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.TypeSchemaElement;
 import oracle.j2ee.ws.wsdl.extensions.soap.Constants;
+import oracle.j2ee.ws.testpage.TestPageErrorHandler;
 import oracle.webservices.model.Model;
 import oracle.xml.jaxp.JXDocumentBuilderFactory;
 import oracle.xml.parser.v2.XMLDocument;
@@ -160,7 +162,7 @@ public class TestPageProviderImpl implements TestPageProvider {
     public void doPage(HttpServletRequest request,
                        HttpServletResponse response,
                        Model model,
-                       MddsTestPageErrorHandler errorHandler,
+                       TestPageErrorHandler errorHandler,
                        String portName,
                        List interceptors, 
                        String filePrefix,
@@ -774,7 +776,7 @@ public class TestPageProviderImpl implements TestPageProvider {
         PortId portId =
             new PortId(processor.getAppName(),
                         processor.getModuleName(),
-                            endpoint.getWebService().getWebServiceName(),
+                            endpoint.getWebService().getName(),
                                 endpoint.getEndpointName(),
                                     endpoint.implementedByEjbComponent());
         InterceptorPortRuntime portRuntime =
@@ -1546,13 +1548,13 @@ public class TestPageProviderImpl implements TestPageProvider {
             ////////////////
             if(endpoint.isJsr109Compliant()) {
 
-                 wsdlURL = webService.getWsdlFileAsUrl();
+                 wsdlURL = webService.getWSDLFileAsURL();
                  stream = new BufferedInputStream(new FileInputStream(webService.getWsdlFileAsFile()));
                  definition =
                     reader.readWSDL(wsdlURL.toExternalForm(), new InputSource(stream));
 
             } else {
-                 String wsdlFileName = webService.getWsdlFileUri();
+                 String wsdlFileName = webService.getWSDLFileURI();
 
                  wsdlURL = req.getSession().getServletContext().getResource(
                     wsdlFileName.startsWith("/") ? wsdlFileName : "/" + wsdlFileName);

@@ -43,6 +43,19 @@ public class SOAPEnvelopeConstants {
     return SOAPVersion.SOAP_12.equals(version) ? SOAP12 : SOAP11;
   }
 
+  /** The constants of an endpoint's enveloping style; null when the style is no SOAP version. */
+  public static SOAPEnvelopeConstants getSOAPEnvelopeConstants(
+      oracle.j2ee.ws.common.metadata.MessageEnvelopingStyle style) {
+    switch (style) {
+      case SOAP11:
+        return SOAP11;
+      case SOAP12:
+        return SOAP12;
+      default:
+        return null;
+    }
+  }
+
   public SOAPVersion getSOAPVersion() {
     return version;
   }

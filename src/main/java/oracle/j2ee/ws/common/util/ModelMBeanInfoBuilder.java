@@ -106,10 +106,19 @@ public class ModelMBeanInfoBuilder {
     ModelMBeanAttributeInfo toInfo(List<ModelMBeanOperationInfo> accessors) {
       String suffix = capitalize(name);
       Method getter = findMethod("get" + suffix);
+      if (getter == null) {
+        getter = findMethod("get" + name);
+      }
       if (getter == null && (type == boolean.class || type == Boolean.class)) {
         getter = findMethod("is" + suffix);
+        if (getter == null) {
+          getter = findMethod("is" + name);
+        }
       }
       Method setter = findMethod("set" + suffix, type);
+      if (setter == null) {
+        setter = findMethod("set" + name, type);
+      }
       Descriptor descriptor = new DescriptorSupport();
       descriptor.setField("name", name);
       descriptor.setField("descriptorType", "attribute");

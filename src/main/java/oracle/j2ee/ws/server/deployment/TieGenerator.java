@@ -240,7 +240,7 @@ public class TieGenerator {
         if (fileType.equals("Wsdl") || fileType.equals("RemoteInterface")) {
             keep = false;
         } else if (fileType.equals("ServiceImpl")) {
-            if (desc instanceof oracle.j2ee.ws.server.deployment.oc4j.WebServicesDescriptor) {
+            if (desc instanceof oracle.j2ee.ws.server.deployment.WebServicesDescriptor) {
                 keep = false;
             }
         } else if (fileType.equals("Service")) {

@@ -68,13 +68,13 @@ import oracle.j2ee.ws.common.util.TestPageUtils;
 import oracle.j2ee.ws.common.util.WSDLUtils;
 import oracle.j2ee.ws.common.util.xml.XmlFormatter;
 import oracle.j2ee.ws.saaj.util.XMLWriter;
-import oracle.j2ee.ws.server.MddsTestPageErrorHandler;
+import oracle.j2ee.ws.testpage.TestPageErrorHandler;
 import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.server.ServerMessages;
 import oracle.j2ee.ws.server.ServletContextualizer;
 import oracle.j2ee.ws.server.SoapUtils;
 import oracle.j2ee.ws.server.TestPageProvider;
-import oracle.j2ee.ws.server.WebServiceException;
+import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.ElementSchemaElement;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaCollection;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaSchemaElement;
@@ -157,7 +157,7 @@ public class ProviderTestPageImpl implements TestPageProvider {
     HttpServletRequest request,
     HttpServletResponse response,
     Model model,
-    MddsTestPageErrorHandler errorHandler,
+    TestPageErrorHandler errorHandler,
     String styleSheetURI,
     List interceptors,
     String managementAppName,
@@ -1303,7 +1303,7 @@ public class ProviderTestPageImpl implements TestPageProvider {
         try {
           // Add provider message context to message context
           MessageContext providerMessageContext = new MessageContext();
-          servlet.initProviderMessageContext(request, providerMessageContext);
+          servlet.initProviderMessageContext(request, response, providerMessageContext);
           processorContext.getMessageContext().setProperty("PROVIDER_MSG_CTX", providerMessageContext);
           
           processor.doService(processorContext);

@@ -21,4 +21,24 @@ public class InterceptorConfigChange {
     this.operationId = operationId;
     this.type = type;
   }
+
+  /** The interceptor whose configuration changed, or null for all of them. */
+  public String getInterceptorName() {
+    return interceptorName;
+  }
+
+  /** The port whose configuration changed, or null for the global configuration. */
+  public PortId getPortId() {
+    return portId;
+  }
+
+  /** The operation whose configuration changed, or null. */
+  public OperationId getOperationId() {
+    return operationId;
+  }
+
+  /** 1 for an added configuration, 2 for a changed one, 3 for a removed one. */
+  public int getType() {
+    return type;
+  }
 }

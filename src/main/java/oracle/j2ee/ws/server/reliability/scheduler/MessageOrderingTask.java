@@ -26,9 +26,9 @@ import oracle.j2ee.ws.common.reliability.store.MessageHolder;
 import oracle.j2ee.ws.common.reliability.store.ReliabilityStore;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 import oracle.j2ee.ws.server.ProcessorContext;
-import oracle.j2ee.ws.server.WebServiceException;
+import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.server.WebServiceProcessor;
-import oracle.j2ee.ws.server.deployment.WebServiceEndpointInfo;
+import oracle.webservices.WebServiceEndpointInfo;
 
 public class MessageOrderingTask extends ReliabilityBaseTask {
     private WebServiceProcessor processor = null;

@@ -1,0 +1,26 @@
+package oracle.j2ee.ws.common.mgmt;
+
+import javax.xml.namespace.QName;
+
+import oracle.webservices.management.PortId;
+
+/**
+ * What the runtime tells an interceptor's port descriptor about the port it
+ * serves: the port's names and the interceptor's deployed port configuration.
+ */
+public interface InterceptorPortInfo {
+
+  String getinterceptorName();
+
+  PortId getPortId();
+
+  String getAppName();
+
+  String getModuleName();
+
+  QName getServiceName();
+
+  String getPortName();
+
+  Object getDeployedConfigObject();
+}

@@ -1,0 +1,14 @@
+package oracle.j2ee.ws.common.mgmt.runtime;
+
+import oracle.webservices.management.OperationId;
+
+/**
+ * The runtime of one operation of a port.
+ */
+public interface OperationRuntime {
+
+  OperationId getOperationId();
+
+  /** Drops what was made from the operation's deployed configuration. */
+  void reconfigure();
+}

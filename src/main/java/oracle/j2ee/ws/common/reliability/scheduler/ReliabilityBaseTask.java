@@ -1,0 +1,44 @@
+package oracle.j2ee.ws.common.reliability.scheduler;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TimerTask;
+
+import oracle.j2ee.ws.common.reliability.store.MessageHolder;
+import oracle.j2ee.ws.common.reliability.store.ReliabilityStore;
+
+/**
+ * A task that works on the messages of a reliability store, run again and
+ * again with the given delay between runs (e.g. on a java.util.Timer).
+ */
+public abstract class ReliabilityBaseTask extends TimerTask {
+  private final long delay;
+  private final ReliabilityStore store;
+
+  protected ReliabilityBaseTask(long delay, ReliabilityStore store) {
+    this.delay = delay;
+    this.store = store;
+  }
+
+  /** The delay between two runs, in milliseconds. */
+  public long getDelay() {
+    return delay;
+  }
+
+  protected ReliabilityStore getStore() {
+    return store;
+  }
+
+  /** The message holders in the order of their sequence numbers. */
+  protected Iterator sortHolders(Enumeration holders) {
+    List<MessageHolder> sorted = new ArrayList<MessageHolder>();
+    while (holders.hasMoreElements()) {
+      sorted.add((MessageHolder) holders.nextElement());
+    }
+    sorted.sort(Comparator.comparingLong(holder -> holder.getSequenceNumber().toLong()));
+    return sorted.iterator();
+  }
+}

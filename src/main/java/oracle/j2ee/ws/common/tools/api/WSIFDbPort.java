@@ -1,0 +1,7 @@
+package oracle.j2ee.ws.common.tools.api;
+
+/**
+ * A port that calls a database (through WSIF).
+ */
+public class WSIFDbPort extends Port {
+}

@@ -1,0 +1,29 @@
+package oracle.j2ee.ws.common.tools.api;
+
+/**
+ * A WSDL document does not match the Java endpoint it is deployed with;
+ * carries every problem found.
+ */
+public class WsdlValidationException extends ValidationException {
+  private final ValidationDescription[] descriptions;
+
+  public WsdlValidationException(ValidationDescription[] descriptions) {
+    super(message(descriptions));
+    this.descriptions = descriptions;
+  }
+
+  public ValidationDescription[] getDescriptions() {
+    return descriptions;
+  }
+
+  private static String message(ValidationDescription[] descriptions) {
+    StringBuilder buf = new StringBuilder();
+    for (ValidationDescription description : descriptions) {
+      if (buf.length() > 0) {
+        buf.append('\n');
+      }
+      buf.append(description.getMessage());
+    }
+    return buf.toString();
+  }
+}

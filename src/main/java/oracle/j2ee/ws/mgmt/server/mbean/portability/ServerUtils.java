@@ -1,0 +1,29 @@
+package oracle.j2ee.ws.mgmt.server.mbean.portability;
+
+import javax.management.ObjectName;
+
+import oracle.as.jmx.framework.services.JMXSupport;
+
+/**
+ * What the web services management needs to know of the hosting server:
+ * its (secure) address, the context roots and servlet paths of the web
+ * modules, and the export and import of an application's deployment plans.
+ */
+public interface ServerUtils {
+
+  /** "http://host:port" of the server. */
+  String getServerAddress(JMXSupport jmx);
+
+  /** "https://host:port" of the server. */
+  String getSecureServerAddress();
+
+  String getWebAppContextRoot(JMXSupport jmx, String servletName);
+
+  String getServletPath(JMXSupport jmx, String servletLink);
+
+  String getAlternateServletPath(JMXSupport jmx, String servletLink);
+
+  String exportApplicationPDD(ObjectName applicationObjectName, String pddZipFilePath);
+
+  void importApplicationPDD(ObjectName applicationObjectName, String pddZipFilePath);
+}

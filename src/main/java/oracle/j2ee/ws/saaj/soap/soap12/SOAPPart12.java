@@ -1,0 +1,34 @@
+package oracle.j2ee.ws.saaj.soap.soap12;
+
+import javax.xml.soap.SOAPConstants;
+import javax.xml.soap.SOAPException;
+
+import com.sun.xml.messaging.saaj.soap.Envelope;
+import com.sun.xml.messaging.saaj.soap.MessageImpl;
+import com.sun.xml.messaging.saaj.soap.ver1_2.SOAPPart1_2Impl;
+
+import oracle.j2ee.ws.saaj.soap.DocumentImpl;
+import oracle.j2ee.ws.saaj.soap.InvalidSoapMessageException;
+
+/**
+ * The SOAP part of a {@link Message12}: the SAAJ implementation's, on the
+ * product's {@link DocumentImpl}; an envelope that cannot be read is an
+ * {@link InvalidSoapMessageException}.
+ */
+public class SOAPPart12 extends SOAPPart1_2Impl {
+
+  public SOAPPart12(MessageImpl message) {
+    super(message);
+    document = new DocumentImpl(this);
+  }
+
+  protected Envelope createEnvelopeFromSource() throws SOAPException {
+    try {
+      return super.createEnvelopeFromSource();
+    } catch (InvalidSoapMessageException e) {
+      throw e;
+    } catch (SOAPException e) {
+      throw new InvalidSoapMessageException(e.getMessage(), SOAPConstants.URI_NS_SOAP_1_2_ENVELOPE, e);
+    }
+  }
+}
