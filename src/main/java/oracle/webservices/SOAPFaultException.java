@@ -8,7 +8,7 @@ import javax.xml.soap.SOAPMessage;
  * Carries a SOAP fault message out of the processing of a request, so that
  * the message is sent back as the response.
  */
-public class SOAPFaultException extends SOAPException {
+public class SOAPFaultException extends RuntimeException {
 
   private final SOAPMessage faultMessage;
 
