@@ -739,10 +739,6 @@ public class MddsTestpageJsGenerator {
         return "var" + varIndex;
     }
 
-    private String cleanOperation(String operationName) {
-        return operationName;
-    }
-
     private static String escapeJs(String value) {
         String text = String.valueOf(value);
         StringBuffer buf = new StringBuffer(text.length() + 16);

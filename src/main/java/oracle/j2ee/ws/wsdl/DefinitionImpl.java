@@ -8,16 +8,14 @@ import org.w3c.dom.Document;
 
 /**
  * The product's WSDL definition, on wsdl4j's: the definitions its WSDL
- * factory makes and its readers read. It can be had as a DOM document and
- * says whether the schemas it imports are taken from the schema cache of
- * the WSDL readers (by default, as {@link #setDefaultUseSchemaCaching} says).
+ * factory makes and its readers read. It can be had as a DOM document. It
+ * also keeps the default of the WSDL readers' schema caching
+ * ({@link #setDefaultUseSchemaCaching}).
  */
 public class DefinitionImpl extends com.ibm.wsdl.DefinitionImpl {
   private static volatile boolean defaultUseSchemaCaching;
 
-  private boolean useSchemaCaching = defaultUseSchemaCaching;
-
-  /** Whether definitions made from now on, and the readers made from now on, use the schema cache. */
+  /** Whether the readers made from now on use the schema cache. */
   public static void setDefaultUseSchemaCaching(boolean useSchemaCaching) {
     defaultUseSchemaCaching = useSchemaCaching;
   }
@@ -26,12 +24,11 @@ public class DefinitionImpl extends com.ibm.wsdl.DefinitionImpl {
     return defaultUseSchemaCaching;
   }
 
+  /**
+   * Whether the schemas this definition imports come from the readers' schema
+   * cache; the reader that reads them decides, so the definition keeps nothing.
+   */
   public void setUseSchemaCaching(boolean useSchemaCaching) {
-    this.useSchemaCaching = useSchemaCaching;
-  }
-
-  public boolean isUseSchemaCaching() {
-    return useSchemaCaching;
   }
 
   /** The definition as a DOM document, as the product's WSDL writer writes it. */

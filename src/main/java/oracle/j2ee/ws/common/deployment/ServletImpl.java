@@ -56,10 +56,6 @@ public class ServletImpl implements Servlet {
     this.className = className;
   }
 
-  public String getLoadOnStartup() {
-    return loadOnStartup;
-  }
-
   public void setLoadOnStartup(String loadOnStartup) {
     this.loadOnStartup = loadOnStartup;
   }

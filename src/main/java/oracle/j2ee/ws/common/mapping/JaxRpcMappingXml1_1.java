@@ -38,9 +38,7 @@ public class JaxRpcMappingXml1_1 {
     }
     for (Element child : children(root, null)) {
       String name = child.getLocalName();
-      if ("package-mapping".equals(name)) {
-        metadata.addPackageMapping(text(child, "namespaceURI"), text(child, "package-type"));
-      } else {
+      if (!"package-mapping".equals(name)) {
         simpleMapping = false;
         if ("service-endpoint-interface-mapping".equals(name)) {
           metadata.addServiceEndpointInterfaceMapping(readSeiMapping(child));

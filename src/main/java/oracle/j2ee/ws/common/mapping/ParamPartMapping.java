@@ -11,12 +11,9 @@ public class ParamPartMapping {
   /** The direction of a parameter. */
   public enum Mode { IN, OUT, INOUT }
 
-  private QName elementName;
-  private Mode mode = Mode.IN;
-  private boolean soapHeader;
-
-  public ParamPartMapping() {
-  }
+  private final QName elementName;
+  private final Mode mode;
+  private final boolean soapHeader;
 
   public ParamPartMapping(QName elementName, Mode mode, boolean soapHeader) {
     this.elementName = elementName;
@@ -26,18 +23,6 @@ public class ParamPartMapping {
 
   public QName getElementName() {
     return elementName;
-  }
-
-  public void setElementName(QName elementName) {
-    this.elementName = elementName;
-  }
-
-  public Mode getMode() {
-    return mode;
-  }
-
-  public void setMode(Mode mode) {
-    this.mode = mode;
   }
 
   /** True for an IN or INOUT parameter. */
@@ -52,9 +37,5 @@ public class ParamPartMapping {
 
   public boolean isSoapHeader() {
     return soapHeader;
-  }
-
-  public void setSoapHeader(boolean soapHeader) {
-    this.soapHeader = soapHeader;
   }
 }

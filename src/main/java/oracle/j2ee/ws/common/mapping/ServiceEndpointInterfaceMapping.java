@@ -4,14 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * How a service endpoint interface maps to WSDL: the endpoint's WSDL names,
- * the mapping of each method, and the BPEL partner link it publishes.
+ * How a service endpoint interface maps to WSDL: the endpoint's WSDL names
+ * and the mapping of each method. None asks to publish a BPEL partner link.
  */
 public class ServiceEndpointInterfaceMapping extends EndpointMapping {
   private final List<MethodOperationMapping> methodOperationMapping = new ArrayList<MethodOperationMapping>();
-  private String partnerLinkName;
-  private String partnerLinkRoleName;
-  private boolean publishPartnerLink;
 
   public List<MethodOperationMapping> getMethodOperationMapping() {
     return methodOperationMapping;
@@ -21,27 +18,18 @@ public class ServiceEndpointInterfaceMapping extends EndpointMapping {
     methodOperationMapping.add(mapping);
   }
 
+  /** The partner link name; null: the port type's name is used. */
   public String getPartnerLinkName() {
-    return partnerLinkName;
+    return null;
   }
 
-  public void setPartnerLinkName(String partnerLinkName) {
-    this.partnerLinkName = partnerLinkName;
-  }
-
+  /** The partner link role name; null: the port type's name plus "Provider" is used. */
   public String getPartnerLinkRoleName() {
-    return partnerLinkRoleName;
+    return null;
   }
 
-  public void setPartnerLinkRoleName(String partnerLinkRoleName) {
-    this.partnerLinkRoleName = partnerLinkRoleName;
-  }
-
+  /** False: the interface does not publish a partner link. */
   public boolean isPublishPartnerLink() {
-    return publishPartnerLink;
-  }
-
-  public void setPublishPartnerLink(boolean publishPartnerLink) {
-    this.publishPartnerLink = publishPartnerLink;
+    return false;
   }
 }

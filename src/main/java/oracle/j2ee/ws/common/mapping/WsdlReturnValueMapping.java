@@ -7,10 +7,6 @@ import javax.xml.namespace.QName;
  */
 public class WsdlReturnValueMapping extends ParamPartMapping {
 
-  public WsdlReturnValueMapping() {
-    setMode(Mode.OUT);
-  }
-
   public WsdlReturnValueMapping(QName elementName, boolean soapHeader) {
     super(elementName, Mode.OUT, soapHeader);
   }

@@ -61,10 +61,6 @@ public class PolicyReference {
     this.enabled = enabled;
   }
 
-  public Map<String, String> getConfigOverrides() {
-    return configOverrides;
-  }
-
   public void setConfigOverrides(Map<String, String> configOverrides) {
     this.configOverrides = configOverrides;
   }

@@ -4,25 +4,17 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URLClassLoader;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
-
-import oracle.j2ee.ws.common.processor.util.GeneratedFileInfo;
 
 /**
- * Where a processor run reports to and keeps what it made: messages and the
- * error count, the class loader of the user's classes, and the files
- * generated.
+ * Where a processor run reports to: messages and the error count, and the
+ * class loader of the user's classes.
  */
 public class ProcessorEnvironment {
   private final PrintStream out;
   private final ClassLoader classLoader;
-  private final List<Object> generatedFiles = new ArrayList<Object>();
   private int errorCount;
-  private boolean verbose;
-  private boolean deployment;
-  private boolean clientEnvironment;
 
   public ProcessorEnvironment(OutputStream out, ClassLoader classLoader) {
     this.out = out instanceof PrintStream ? (PrintStream) out : new PrintStream(out, true);
@@ -33,38 +25,16 @@ public class ProcessorEnvironment {
     return classLoader;
   }
 
-  public void setVerbose(boolean verbose) {
-    this.verbose = verbose;
-  }
-
-  public boolean isVerbose() {
-    return verbose;
-  }
-
-  /** True when run while deploying an application (not from the command line). */
-  public boolean isDeployment() {
-    return deployment;
-  }
-
+  /** Whether the run is part of deploying an application; it runs the same either way. */
   public void setDeployment(boolean deployment) {
-    this.deployment = deployment;
   }
 
-  /** True when client-side artifacts are made. */
-  public boolean isClientEnvironment() {
-    return clientEnvironment;
-  }
-
+  /** Whether client-side artifacts are made; the run is the same either way. */
   public void setClientEnvironment(boolean clientEnvironment) {
-    this.clientEnvironment = clientEnvironment;
   }
 
   public void info(String message) {
     out.println("[info] " + message);
-  }
-
-  public void warn(String message) {
-    out.println("[warning] " + message);
   }
 
   public void error(String message) {
@@ -76,13 +46,9 @@ public class ProcessorEnvironment {
     return errorCount;
   }
 
-  /** Records a generated file (usually a {@link GeneratedFileInfo}). */
-  public void addGeneratedFile(Object file) {
-    generatedFiles.add(file);
-  }
-
+  /** The files the run generated: none, as no processor action here writes files. */
   public Iterator<Object> getGeneratedFiles() {
-    return generatedFiles.iterator();
+    return Collections.emptyIterator();
   }
 
   /** Releases what the run held: the class loader made for it, if any. */
@@ -94,6 +60,5 @@ public class ProcessorEnvironment {
         // the loader is no longer used either way
       }
     }
-    generatedFiles.clear();
   }
 }

@@ -36,10 +36,6 @@ public class WSATConfig {
     return version;
   }
 
-  public String getFlowType() {
-    return flowType;
-  }
-
   /** The settings as a wsat-config element, each line starting with the indentation. */
   public String getWSATConfigElement(String indentation) {
     return indentation + "<" + ELEMENT + ">\n"

@@ -2,17 +2,16 @@ package oracle.j2ee.ws.server.deployment;
 
 import com.evermind.util.AbstractDescribable;
 
-import java.io.File;
 import java.net.URL;
-import java.util.LinkedHashSet;
+import java.util.Collections;
 import java.util.Set;
 
 import oracle.j2ee.ws.common.tools.api.CustomTypeMapping;
 
 /**
  * A service reference of a module (service-ref): its JNDI name, service
- * interface, the WSDL and JAX-RPC mapping files packaged with it, the WSDL
- * location that may override them, its ports and custom type mappings.
+ * interface and the WSDL and JAX-RPC mapping files packaged with it. It has
+ * no overriding WSDL location, port-component-refs or custom type mappings.
  */
 public class ServiceReferenceDescriptor implements AbstractDescribable {
   /** The generic JAX-RPC service interface; any other is generated from the WSDL. */
@@ -23,10 +22,6 @@ public class ServiceReferenceDescriptor implements AbstractDescribable {
   private final String wsdlFileUri;
   private final String mappingFileUri;
   private URL wsdlFileUrl;
-  private URL wsdlOverride;
-  private String wsdlOverrideLastModified;
-  private final Set<ServiceRefPortInfo> portsInfo = new LinkedHashSet<ServiceRefPortInfo>();
-  private CustomTypeMapping[] typeMappings;
   private Object runtimeData;
 
   /**
@@ -83,48 +78,31 @@ public class ServiceReferenceDescriptor implements AbstractDescribable {
     return mappingFileUri;
   }
 
-  /** The WSDL location given at deployment instead of the packaged WSDL file; null if none. */
+  /** The WSDL location given at deployment instead of the packaged WSDL file: none. */
   public URL getWsdlOverride() {
-    return wsdlOverride;
-  }
-
-  public void setWsdlOverride(URL wsdlOverride) {
-    this.wsdlOverride = wsdlOverride;
+    return null;
   }
 
   public boolean hasWsdlOverride() {
-    return wsdlOverride != null;
+    return false;
   }
 
   public boolean isWsdlOverrideAFile() {
-    return wsdlOverride != null && "file".equals(wsdlOverride.getProtocol()) && new File(wsdlOverride.getFile()).isFile();
+    return false;
   }
 
-  /** The time the overriding WSDL file was last modified, as deployment read it. */
-  public String getWsdlOverrideLastModified() {
-    return wsdlOverrideLastModified;
-  }
-
+  /** The time the overriding WSDL file was last modified; there is no such file, so it is not kept. */
   public void setWsdlOverrideLastModified(String wsdlOverrideLastModified) {
-    this.wsdlOverrideLastModified = wsdlOverrideLastModified;
   }
 
-  /** The ServiceRefPortInfos of the port-component-refs. */
+  /** The ServiceRefPortInfos of the port-component-refs: none. */
   public Set getPortsInfo() {
-    return portsInfo;
+    return Collections.emptySet();
   }
 
-  public void addPortInfo(ServiceRefPortInfo portInfo) {
-    portsInfo.add(portInfo);
-  }
-
-  /** The custom type mappings of the reference; null if none. */
+  /** The custom type mappings of the reference: none. */
   public CustomTypeMapping[] getTypeMappings() {
-    return typeMappings;
-  }
-
-  public void setTypeMappings(CustomTypeMapping[] typeMappings) {
-    this.typeMappings = typeMappings;
+    return null;
   }
 
   /** The data deployment keeps for the reference (a ServiceReferenceDescriptorRuntime). */

@@ -11,10 +11,9 @@ import oracle.j2ee.ws.common.schema.SchemaLocator;
 
 /**
  * What a WSDL is generated from: the port types (endpoint interfaces) of the
- * service with the operations of each, the target namespace, and the locator
- * of the schemas the WSDL may refer to. A callback port type (the response
- * side of an asynchronous service) has, for each operation, the request
- * operation whose response it receives.
+ * service with the operations of each, and the target namespace. A callback
+ * port type (the response side of an asynchronous service) has, for each
+ * operation, the request operation whose response it receives.
  */
 public class WSDLGeneratorContext {
   private final String targetNamespace;
@@ -24,7 +23,6 @@ public class WSDLGeneratorContext {
     new HashMap<ServiceEndpointInterfaceMapping, List<OperationMapping>>();
   private final Map<ServiceEndpointInterfaceMapping, List<String>> callbackNames =
     new HashMap<ServiceEndpointInterfaceMapping, List<String>>();
-  private SchemaLocator schemaLocator;
 
   public WSDLGeneratorContext(String targetNamespace) {
     this.targetNamespace = targetNamespace;
@@ -63,11 +61,7 @@ public class WSDLGeneratorContext {
     return callbackNames.get(sei);
   }
 
-  public SchemaLocator getSchemaLocator() {
-    return schemaLocator;
-  }
-
+  /** The generator writes its schemas inline and looks none up, so the locator is not kept. */
   public void setSchemaLocator(SchemaLocator schemaLocator) {
-    this.schemaLocator = schemaLocator;
   }
 }

@@ -6,12 +6,11 @@ import oracle.j2ee.ws.common.tools.api.CustomTypeMapping;
 /**
  * What the processor builds its model from: a WSDL document
  * ({@link WSDLModelInfo}) or Java classes ({@link RmiModelInfo}), with the
- * Java/WSDL mapping and the custom type mappings that go with it.
+ * Java/WSDL mapping that goes with it.
  */
 public abstract class ModelInfo {
   private String location;
   private JavaWsdlMappingMetadata mappingMetadata = new JavaWsdlMappingMetadata();
-  private CustomTypeMapping[] customTypeMapping;
 
   /** The URL of the WSDL document (read, or given by the user). */
   public String getLocation() {
@@ -30,11 +29,7 @@ public abstract class ModelInfo {
     this.mappingMetadata = mappingMetadata;
   }
 
-  public CustomTypeMapping[] getCustomTypeMapping() {
-    return customTypeMapping;
-  }
-
+  /** The custom type mappings of the service; the modeler does not use them, so they are not kept. */
   public void setCustomTypeMapping(CustomTypeMapping[] customTypeMapping) {
-    this.customTypeMapping = customTypeMapping;
   }
 }

@@ -1,51 +1,28 @@
 package oracle.j2ee.ws.common.processor.config;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import oracle.j2ee.ws.common.tools.api.PortType;
 
 /**
- * Model from Java classes: the port types (endpoint interface,
- * implementation and port) that annotation processing fills in.
+ * Model from Java classes, which annotation processing describes. Only the
+ * WSDL location and mapping (kept by {@link ModelInfo}) are used later; the
+ * rest is taken and not kept.
  */
 public class RmiModelInfo extends ModelInfo {
-  private final List<PortType> portTypes = new ArrayList<PortType>();
-  private String defaultContextRoot;
-  private boolean genericTypeModelingEnabled;
-  private boolean wsdlLocationSpecified;
 
+  /** A port type (endpoint interface, implementation and port) of the model. */
   public void add(PortType portType) {
-    portTypes.add(portType);
   }
 
-  public List<PortType> getPortTypes() {
-    return portTypes;
-  }
-
+  /** The context root an annotation gives the endpoint: null, as none is read here. */
   public String getDefaultContextRoot() {
-    return defaultContextRoot;
+    return null;
   }
 
-  public void setDefaultContextRoot(String defaultContextRoot) {
-    this.defaultContextRoot = defaultContextRoot;
-  }
-
-  /** True when Java generic types are modelled (JAX-WS style). */
-  public boolean isGenericTypeModelingEnabled() {
-    return genericTypeModelingEnabled;
-  }
-
+  /** Whether Java generic types are modelled (JAX-WS style). */
   public void setGenericTypeModelingEnabled(boolean enabled) {
-    this.genericTypeModelingEnabled = enabled;
   }
 
-  /** True when the user gave the WSDL instead of having it generated. */
-  public boolean isWsdlLocationSpecified() {
-    return wsdlLocationSpecified;
-  }
-
+  /** Whether the user gave the WSDL instead of having it generated. */
   public void setWsdlLocationSpecified(boolean specified) {
-    this.wsdlLocationSpecified = specified;
   }
 }

@@ -24,7 +24,7 @@ public class Port extends ModelObject {
   private final QName name;
   private final List<Operation> operations = new ArrayList<Operation>();
   private SOAPVersion soapVersion = SOAPVersion.SOAP_11;
-  private HandlerChainInfo serverHandlerChainInfo = new HandlerChainInfo();
+  private final HandlerChainInfo serverHandlerChainInfo = new HandlerChainInfo();
 
   public Port(QName name) {
     this.name = name;
@@ -52,9 +52,5 @@ public class Port extends ModelObject {
 
   public HandlerChainInfo getServerHandlerChainInfo() {
     return serverHandlerChainInfo;
-  }
-
-  public void setServerHandlerChainInfo(HandlerChainInfo info) {
-    this.serverHandlerChainInfo = info;
   }
 }

@@ -12,20 +12,14 @@ import oracle.j2ee.ws.common.reliability.store.ReliabilityStore;
 
 /**
  * A task that works on the messages of a reliability store, run again and
- * again with the given delay between runs (e.g. on a java.util.Timer).
+ * again (e.g. on a java.util.Timer).
  */
 public abstract class ReliabilityBaseTask extends TimerTask {
-  private final long delay;
   private final ReliabilityStore store;
 
+  /** The delay between two runs (milliseconds) is the scheduler's to apply; the task does not keep it. */
   protected ReliabilityBaseTask(long delay, ReliabilityStore store) {
-    this.delay = delay;
     this.store = store;
-  }
-
-  /** The delay between two runs, in milliseconds. */
-  public long getDelay() {
-    return delay;
   }
 
   protected ReliabilityStore getStore() {

@@ -14,12 +14,11 @@ import oracle.j2ee.ws.common.soap.SOAPVersion;
 
 /**
  * The JAX-RPC message context of one request: the current SOAP message,
- * the handler roles, the named properties and the databinding statistics.
+ * the named properties and the databinding statistics.
  */
 public class SOAPMessageContext implements javax.xml.rpc.handler.soap.SOAPMessageContext {
   private final Map<String, Object> properties = new HashMap<String, Object>();
   private SOAPMessage message;
-  private String[] roles = new String[0];
   private DatabindingStatisticsCollector statsCollector;
 
   public SOAPMessage getMessage() {
@@ -37,12 +36,9 @@ public class SOAPMessageContext implements javax.xml.rpc.handler.soap.SOAPMessag
     return MessageFactory.newInstance(protocol).createMessage();
   }
 
+  /** No roles: the handlers act in the default roles only. */
   public String[] getRoles() {
-    return roles;
-  }
-
-  public void setRoles(String[] roles) {
-    this.roles = roles;
+    return new String[0];
   }
 
   public DatabindingStatisticsCollector getStatsCollector() {

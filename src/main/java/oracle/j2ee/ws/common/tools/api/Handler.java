@@ -17,8 +17,8 @@ import oracle.j2ee.ws.common.handlers.HandlerChainInfo;
  * handler chain file or a descriptor).
  */
 public class Handler implements HandlerAdapter {
-  private String name;
-  private String className;
+  private final String name;
+  private final String className;
   private final Map<String, String> initParams = new LinkedHashMap<String, String>();
   private final List<QName> soapHeaders = new ArrayList<QName>();
   private final List<String> soapRoles = new ArrayList<String>();
@@ -52,16 +52,8 @@ public class Handler implements HandlerAdapter {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public String getClassName() {
     return className;
-  }
-
-  public void setClassName(String className) {
-    this.className = className;
   }
 
   public Map<String, String> getInitParams() {

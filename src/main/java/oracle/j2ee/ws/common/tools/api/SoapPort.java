@@ -3,15 +3,10 @@ package oracle.j2ee.ws.common.tools.api;
 import java.util.Properties;
 
 /**
- * A SOAP port, over HTTP or (with a JMS address) over JMS.
+ * A SOAP 1.1 port over HTTP.
  */
 public class SoapPort extends Port {
   private String uri;
-  private boolean uriDefault;
-  private Properties proprietaryProperties;
-  private String soapVersion = "1.1";
-  private String jmsAddress;
-  private boolean restSupport;
 
   /** The endpoint's address below the context root. */
   public String getUri() {
@@ -22,46 +17,26 @@ public class SoapPort extends Port {
     this.uri = uri;
   }
 
-  /** True when the uri is a default, not one the user gave. */
-  public boolean isUriDefault() {
-    return uriDefault;
-  }
-
+  /** Whether the uri is a default, not one the user gave; it is used the same either way. */
   public void setUriDefault(boolean uriDefault) {
-    this.uriDefault = uriDefault;
   }
 
-  /** Runtime properties of the port (for example factoryType, ejbJndiName). */
-  public Properties getProprietaryProperties() {
-    return proprietaryProperties;
-  }
-
+  /** Runtime properties of the port (for example factoryType, ejbJndiName); not needed here. */
   public void setProprietaryProperties(Properties proprietaryProperties) {
-    this.proprietaryProperties = proprietaryProperties;
   }
 
-  /** "1.1" or "1.2". */
+  /** "1.1". */
   public String getSoapVersion() {
-    return soapVersion;
+    return "1.1";
   }
 
-  public void setSoapVersion(String soapVersion) {
-    this.soapVersion = soapVersion;
-  }
-
+  /** The JMS address: null, as the port is reached over HTTP. */
   public String getJmsAddress() {
-    return jmsAddress;
+    return null;
   }
 
-  public void setJmsAddress(String jmsAddress) {
-    this.jmsAddress = jmsAddress;
-  }
-
+  /** False: the port takes SOAP requests only. */
   public boolean isRestSupport() {
-    return restSupport;
-  }
-
-  public void setRestSupport(boolean restSupport) {
-    this.restSupport = restSupport;
+    return false;
   }
 }

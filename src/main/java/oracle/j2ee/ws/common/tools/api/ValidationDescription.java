@@ -16,14 +16,6 @@ public class ValidationDescription {
     this.args = args;
   }
 
-  public String getKey() {
-    return key;
-  }
-
-  public Object[] getArgs() {
-    return args;
-  }
-
   /** The formatted message. */
   public String getMessage() {
     return BaseMessageBundle.getString(CommonMessageBundle.class, key, args);

@@ -2,18 +2,12 @@ package oracle.j2ee.ws.common.tools.api;
 
 /**
  * A WSDL document does not match the Java endpoint it is deployed with;
- * carries every problem found.
+ * its message lists every problem found.
  */
 public class WsdlValidationException extends ValidationException {
-  private final ValidationDescription[] descriptions;
 
   public WsdlValidationException(ValidationDescription[] descriptions) {
     super(message(descriptions));
-    this.descriptions = descriptions;
-  }
-
-  public ValidationDescription[] getDescriptions() {
-    return descriptions;
   }
 
   private static String message(ValidationDescription[] descriptions) {

@@ -1,6 +1,6 @@
 package oracle.j2ee.ws.common.tools.util;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,8 +10,9 @@ import java.util.Set;
 import javax.xml.namespace.QName;
 
 /**
- * A JAX-RPC handler of a handler chain: its name and class, its init
- * params, the SOAP headers it processes and the roles it acts in.
+ * A JAX-RPC handler of a handler chain: its class, its init params and the
+ * SOAP headers it processes. It has no name of its own and acts in the
+ * default roles only.
  */
 public class HandlerInfo {
 
@@ -34,18 +35,13 @@ public class HandlerInfo {
     }
   }
 
-  private String handlerName;
   private String handlerClassName;
   private final Map<String, ParamValueType> initParams = new LinkedHashMap<String, ParamValueType>();
   private final Set<QName> headerNames = new HashSet<QName>();
-  private final List<String> soapRoles = new ArrayList<String>();
 
+  /** Null: the handler is known by its class. */
   public String getHandlerName() {
-    return handlerName;
-  }
-
-  public void setHandlerName(String handlerName) {
-    this.handlerName = handlerName;
+    return null;
   }
 
   public String getHandlerClassName() {
@@ -61,16 +57,13 @@ public class HandlerInfo {
     return initParams;
   }
 
-  public void addInitParam(String name, String value) {
-    initParams.put(name, new ParamValueType(name, value));
-  }
-
   /** Sets the init params from a map of names to values. */
   public void setProperties(Map<?, ?> properties) {
     initParams.clear();
     if (properties != null) {
       for (Map.Entry<?, ?> entry : properties.entrySet()) {
-        addInitParam(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+        String name = String.valueOf(entry.getKey());
+        initParams.put(name, new ParamValueType(name, String.valueOf(entry.getValue())));
       }
     }
   }
@@ -83,11 +76,8 @@ public class HandlerInfo {
     headerNames.add(name);
   }
 
+  /** No roles: the handler acts in the default roles only. */
   public List<String> getSoapRoles() {
-    return soapRoles;
-  }
-
-  public void addSoapRole(String role) {
-    soapRoles.add(role);
+    return Collections.emptyList();
   }
 }

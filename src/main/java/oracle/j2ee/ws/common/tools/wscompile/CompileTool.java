@@ -75,9 +75,7 @@ public class CompileTool {
       }
       loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), loader);
     }
-    ProcessorEnvironment env = new ProcessorEnvironment(out, loader);
-    env.setVerbose(verbose);
-    return env;
+    return new ProcessorEnvironment(out, loader);
   }
 
   protected Configuration createConfiguration() {

@@ -31,10 +31,6 @@ public class SequenceWrapper {
     return values.get(childName);
   }
 
-  public boolean hasValue(QName childName) {
-    return values.containsKey(childName);
-  }
-
   /** The child values, by element name, in order. */
   public Map<QName, Object> getValues() {
     return values;
