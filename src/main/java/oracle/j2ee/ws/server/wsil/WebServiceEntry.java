@@ -1,5 +1,6 @@
 package oracle.j2ee.ws.server.wsil;
 
+import oracle.j2ee.ws.mdds.util.XMLWriter;
 import oracle.j2ee.ws.wsil.Abstract;
 import oracle.j2ee.ws.wsil.Description;
 import oracle.j2ee.ws.wsil.Link;
@@ -130,21 +131,21 @@ public class WebServiceEntry {
     if (isLink) {
       String url = getLinkLocation(true);
       buf.append("<h5>link</h5>");
-      buf.append(" application: <strong>").append(escapeHtml(applicationName)).append("</strong><br>");
-      buf.append(" location: <a href=\"").append(escapeHtml(url)).append("\">");
-      buf.append(escapeHtml(url)).append("</a><br>");
+      buf.append(" application: <strong>").append(XMLWriter.escapeText(applicationName)).append("</strong><br>");
+      buf.append(" location: <a href=\"").append(XMLWriter.escapeText(url)).append("\">");
+      buf.append(XMLWriter.escapeText(url)).append("</a><br>");
     } else {
       String url = context + "?WSDL";
       buf.append("<h5>service</h5>");
-      buf.append(" port type: <strong>").append(escapeHtml(portName)).append("</strong><br>");
-      buf.append(" module: <strong>").append(escapeHtml(moduleName)).append("</strong><br>");
-      buf.append(" application: <strong>").append(escapeHtml(applicationName)).append("</strong><br>");
+      buf.append(" port type: <strong>").append(XMLWriter.escapeText(portName)).append("</strong><br>");
+      buf.append(" module: <strong>").append(XMLWriter.escapeText(moduleName)).append("</strong><br>");
+      buf.append(" application: <strong>").append(XMLWriter.escapeText(applicationName)).append("</strong><br>");
       if (remark != null) {
-        buf.append(" ").append(escapeHtml(remark)).append("<br>");
+        buf.append(" ").append(XMLWriter.escapeText(remark)).append("<br>");
       }
-      buf.append(" name: ").append(escapeHtml(serviceName)).append("<br>");
-      buf.append(" location: <a href=\"").append(escapeHtml(url)).append("\">");
-      buf.append(escapeHtml(url)).append("</a><br>");
+      buf.append(" name: ").append(XMLWriter.escapeText(serviceName)).append("<br>");
+      buf.append(" location: <a href=\"").append(XMLWriter.escapeText(url)).append("\">");
+      buf.append(XMLWriter.escapeText(url)).append("</a><br>");
     }
     buf.append("</pre>");
     return buf.toString();
@@ -170,21 +171,5 @@ public class WebServiceEntry {
       url.append(amp).append(WSILServlet.GENERATE_DEFAULT_COMPOSITE_NODES).append("=false");
     }
     return url.toString();
-  }
-
-  private static String escapeHtml(String s) {
-    String text = String.valueOf(s);
-    StringBuilder sb = new StringBuilder(text.length());
-    for (char c : text.toCharArray()) {
-      switch (c) {
-      case '<': sb.append("&lt;"); break;
-      case '>': sb.append("&gt;"); break;
-      case '&': sb.append("&amp;"); break;
-      case '"': sb.append("&quot;"); break;
-      case '\'': sb.append("&#39;"); break;
-      default: sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 }
