@@ -3,68 +3,47 @@ package oracle.j2ee.ws;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
+import oracle.j2ee.ws.test.WebApp;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** SOAP 1.1 RPC calls to the statefull test service that the web application deploys with JavaRpcWebService. */
 class JavaRpcWebServiceTest {
-  private static Server server;
+  private static WebApp app;
 
   @BeforeAll
   static void start() throws Exception {
-    server = new Server(0);
-    WebAppContext app = new WebAppContext("src/main/webapp", "/");
-    app.setParentLoaderPriority(true);
-    server.setHandler(app);
-    server.start();
+    app = new WebApp();
   }
 
   @AfterAll
   static void stop() throws Exception {
-    server.stop();
+    app.stop();
   }
 
   private static HttpURLConnection call(String method, String params) throws Exception {
-    int port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
-    HttpURLConnection c = (HttpURLConnection)new URL("http://localhost:" + port + "/StatefullTest").openConnection();
-    c.setDoOutput(true);
-    c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-    c.setRequestProperty("SOAPAction", "\"\"");
-    c.getOutputStream().write(("<SOAP-ENV:Envelope xmlns:SOAP-ENV='http://schemas.xmlsoap.org/soap/envelope/'"
+    return app.post("/StatefullTest", "text/xml; charset=utf-8", "<SOAP-ENV:Envelope xmlns:SOAP-ENV='http://schemas.xmlsoap.org/soap/envelope/'"
       + " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema'>"
       + "<SOAP-ENV:Body><ns1:" + method + " xmlns:ns1='urn:StatefullTest'"
       + " SOAP-ENV:encodingStyle='http://schemas.xmlsoap.org/soap/encoding/'>" + params
-      + "</ns1:" + method + "></SOAP-ENV:Body></SOAP-ENV:Envelope>").getBytes(StandardCharsets.UTF_8));
-    return c;
-  }
-
-  private static String body(HttpURLConnection c) throws Exception {
-    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
+      + "</ns1:" + method + "></SOAP-ENV:Body></SOAP-ENV:Envelope>");
   }
 
   @Test
   void answersWithTheMethodsResult() throws Exception {
     HttpURLConnection c = call("helloWorld", "<name xsi:type='xsd:string'>Scott</name>");
     assertEquals(200, c.getResponseCode());
-    assertTrue(body(c).matches("(?s).*<return xsi:type=\"xsd:string\">hello world, Scott</return>.*"));
+    assertTrue(WebApp.body(c).matches("(?s).*<return xsi:type=\"xsd:string\">hello world, Scott</return>.*"));
   }
 
   @Test
   void answersAMethodTheClassLacksWithAFault() throws Exception {
     HttpURLConnection c = call("subtract", "<a xsi:type='xsd:int'>2</a>");
     assertEquals(500, c.getResponseCode());
-    String fault = body(c);
+    String fault = WebApp.body(c);
     assertTrue(fault.contains("<SOAP-ENV:Fault>") && fault.contains("No such method: subtract"), fault);
   }
 }

@@ -6,13 +6,13 @@ import java.net.URL;
 
 /**
  * Reads the copies of an application's configuration files that the server
- * keeps, in place of those in the archive. A servlet container keeps none,
- * so the archive's own files are used.
+ * keeps, in place of those in the archive. A servlet container keeps no
+ * copies of its own, so the archive's files are the server's.
  */
 public class ConfigurationAccess {
-  /** Tells whether the server keeps a copy of the file: it keeps none. */
+  /** Tells whether the file can be read: the archive's copy is the server's, so when the archive holds it. */
   public boolean isApplicationConfigurationFileAvailable(String configUri, InputStream inArchive) {
-    return false;
+    return inArchive != null;
   }
 
   /** Returns the server's copy of the file, which here is the archive's. */
