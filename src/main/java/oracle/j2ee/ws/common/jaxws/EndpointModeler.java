@@ -1,10 +1,12 @@
 package oracle.j2ee.ws.common.jaxws;
 
+import javax.ejb.Stateless;
 import javax.xml.namespace.QName;
 import javax.xml.ws.BindingType;
 
 import oracle.j2ee.ws.common.mapping.ServiceEndpointInterfaceMapping;
 import oracle.j2ee.ws.common.metadata.WSDLEndpointAttributes;
+import oracle.j2ee.ws.common.tools.api.EjbPort;
 import oracle.j2ee.ws.common.tools.api.Port;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
 import oracle.oc4j.deployment.ClassInfo;
@@ -12,7 +14,8 @@ import oracle.oc4j.deployment.ClassInfo;
 /**
  * Models the WSDL mapping of an annotated endpoint for its deployment: its
  * service and port, the WSDL it names and its protocol binding. This is the
- * whole model of a Provider endpoint, whose WSDL the user supplies.
+ * whole model of a Provider endpoint, whose WSDL the user supplies. The port
+ * of a stateless session bean is an {@link EjbPort} naming the bean.
  */
 public class EndpointModeler {
   protected final ClassLoader classLoader;
@@ -42,7 +45,16 @@ public class EndpointModeler {
     WSDLEndpointAttributes attributes = new WSDLEndpointAttributes(endpointInfo);
     wsdlLocation = attributes.getWsdlLocation();
     mapping.setWsdlServiceName(attributes.getServiceName());
-    Port port = new Port();
+    // a stateless session bean is reached through its EJB: the port links to the bean by its EJB name
+    Stateless stateless = endpointInfo.getEndpointBeanClass().getAnnotation(Stateless.class);
+    Port port;
+    if (stateless != null) {
+      String ejbName = stateless.name().length() > 0 ? stateless.name()
+                       : endpointInfo.getEndpointBeanClass().getSimpleName();
+      port = new EjbPort(null, ejbName, null, null);
+    } else {
+      port = new Port();
+    }
     port.setName(new QName(attributes.getServiceName().getNamespaceURI(), attributes.getPortName()));
     mapping.setPort(port);
     mapping.setWsdlLocation(wsdlLocation);
