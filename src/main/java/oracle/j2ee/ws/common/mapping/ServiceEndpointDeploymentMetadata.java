@@ -142,7 +142,11 @@ public class ServiceEndpointDeploymentMetadata {
     this.servletLinkName = servletLinkName;
   }
 
+  /** The port component's name; when none is given, the port type's local name (as JAX-RPC names it). */
   public String getPortComponentName() {
+    if (portComponentName == null && getWsdlPortType() != null) {
+      return getWsdlPortType().getLocalPart();
+    }
     return portComponentName;
   }
 
