@@ -535,7 +535,7 @@ public class WsdlImportProcessor {
          writer.write("]\" mode=\"copy\">");
    
          // state that we are about to create a new element
-         writer.write("<xsl:element name=\"wsdl:import\">");
+         writer.write("<xsl:element name=\"xsd:import\">");
    
          writer.write("<xsl:attribute name=\"namespace\"><xsl:value-of select=\"$" + importNamespaceParam + "\"/>"); // xsl:value-of selects the value of the param
          writer.write("</xsl:attribute>");
