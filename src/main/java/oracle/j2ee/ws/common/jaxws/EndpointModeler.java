@@ -49,8 +49,9 @@ public class EndpointModeler {
     Stateless stateless = endpointInfo.getEndpointBeanClass().getAnnotation(Stateless.class);
     Port port;
     if (stateless != null) {
+      String beanClass = endpointInfo.getEndpointBeanClass().getName();
       String ejbName = stateless.name().length() > 0 ? stateless.name()
-                       : endpointInfo.getEndpointBeanClass().getSimpleName();
+                       : beanClass.substring(beanClass.lastIndexOf('.') + 1);
       port = new EjbPort(null, ejbName, null, null);
     } else {
       port = new Port();
