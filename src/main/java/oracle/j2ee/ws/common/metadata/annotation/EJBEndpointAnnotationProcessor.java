@@ -52,6 +52,9 @@ public class EJBEndpointAnnotationProcessor {
         handlerChainPath = hc.file();
       }
       ClassInfo sei = AnnotationHelper.createClassInfo(pt.getSei(), mgr, loader);
+      if (sei == null && pt.getSei() != null) {
+        throw new ValidationException("Could not load endpointInterface " + pt.getSei());
+      }
       ServiceEndpointInterfaceMapping mapping =
         new WSDLGenerationModeler(sei, impl, sei != null ? sei : impl, loader).buildModel();
       Port port = pt.getPort();
