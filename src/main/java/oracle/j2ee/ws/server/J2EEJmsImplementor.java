@@ -118,6 +118,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
     public Remote createTarget()
         throws JAXRPCException {
         Remote target = new JmsDestinationPortImpl();
+        loadAttributes();
         ((JmsDestinationPortImpl) target).initialize(this, m_operationMode);
         return target;
     }
@@ -173,6 +174,14 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         attr = getString("jms-message-type");
         if (valid(attr))
             m_messageJmsType = attr;
+
+        attr = getString("operation");
+        if ("send".equalsIgnoreCase(attr))
+            m_operationMode = SEND_MODE;
+        else if ("receive".equalsIgnoreCase(attr))
+            m_operationMode = RECEIVE_MODE;
+        else
+            m_operationMode = BOTH_MODE;
     }
 
     /**
@@ -236,7 +245,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         }
     }
 
-    public void send(Serializable input, OracleJmsProperties inputHeader)
+    public void send(Object input, OracleJmsProperties inputHeader)
       throws RemoteException {
         if (m_contxt == null){
             initialize();
@@ -248,15 +257,15 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
 
         if(m_sendQueue != null)
         {
-          sendToQueue(inputHeader, input);
+          sendToQueue(inputHeader, (Serializable) input);
         }
         else
         {
-          sendToTopic(inputHeader, input);
+          sendToTopic(inputHeader, (Serializable) input);
         }
     }
 
-    public Serializable  receive(OracleJmsPropertiesHolder outputHeader)
+    public Object  receive(OracleJmsPropertiesHolder outputHeader)
          throws RemoteException{
         Serializable soap = null;
         if (m_contxt == null){
@@ -268,7 +277,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
           soap = receiveFromTopic(outputHeader);
 
         if ( m_nodatabindingClassName.equals(String.class.getName()) ){
-            soap = (Serializable)transfrom(soap);
+            return transfrom(soap);
         }
 
         return soap;

@@ -1,6 +1,5 @@
 package oracle.j2ee.ws.server.jms;
 
-import java.io.Serializable;
 import java.rmi.RemoteException;
 
 import javax.jms.ConnectionFactory;
@@ -45,7 +44,7 @@ public class JmsDestinationPortImpl implements JmsDestination, JmsSender, JmsRec
         switch ( m_operationMode )
         {
             case 1:
-                m_implementor.send( (Serializable) input, inputHeader );
+                m_implementor.send( input, inputHeader );
                 return null;
 
             case 2:
@@ -54,7 +53,7 @@ public class JmsDestinationPortImpl implements JmsDestination, JmsSender, JmsRec
             default:
                 if ( input != null )
                 {
-                    m_implementor.send( (Serializable) input, inputHeader );
+                    m_implementor.send( input, inputHeader );
                 }
                 else
                 {
