@@ -175,13 +175,12 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         if (valid(attr))
             m_messageJmsType = attr;
 
-        attr = getString("operation");
-        if ("send".equalsIgnoreCase(attr))
-            m_operationMode = SEND_MODE;
-        else if ("receive".equalsIgnoreCase(attr))
-            m_operationMode = RECEIVE_MODE;
-        else
-            m_operationMode = BOTH_MODE;
+        //the gateway sends, receives or both, as its destinations are configured
+        m_operationMode = 0;
+        if (valid(m_sendQueueName) || valid(m_sendTopicName))
+            m_operationMode |= SEND_MODE;
+        if (valid(m_receiveQueueName) || valid(m_receiveTopicName))
+            m_operationMode |= RECEIVE_MODE;
     }
 
     /**
