@@ -1,5 +1,6 @@
 package oracle.j2ee.ws.common.mgmt.runtime;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ import oracle.fabric.common.Interceptor;
 import oracle.fabric.common.InterceptorContext;
 import oracle.fabric.common.PolicySubject;
 import oracle.fabric.common.mgmt.ConfigurationException;
+import oracle.integration.platform.common.mgmt.InterceptorChainManager;
 import oracle.integration.platform.common.mgmt.PolicyCacheImpl;
 import oracle.wsm.policyaccess.IPolicyAccessSubject;
 import oracle.wsm.policyaccess.IPolicyAccessSubjectResult;
@@ -26,8 +28,9 @@ import oracle.wsm.policyaccess.impl.PolicyAccessSubject;
 /**
  * The base of a JAX-RPC handler that runs the policy interceptor chain of a
  * binding (its policy subject) around the configured interceptors: it makes
- * the policy chain at first use, follows changes of the subjects' policies,
- * and audits the messages that pass.
+ * the policy chain at first use, with the pipeline's own protocol
+ * interceptors (WS-Addressing, then metadata exchange) ahead of it, follows
+ * changes of the subjects' policies, and audits the messages that pass.
  */
 public abstract class AbstractSuperInterceptorPipeline extends GenericHandler {
   private static final Logger AUDIT = Logger.getLogger("oracle.j2ee.ws.common.mgmt.audit");
@@ -53,18 +56,44 @@ public abstract class AbstractSuperInterceptorPipeline extends GenericHandler {
   /** Makes the policy interceptor chain of the binding, given the handler configuration. */
   protected abstract Interceptor<SOAPMessage> createSOAPBindingInterceptorChain(Map config);
 
+  /** Makes the WS-Addressing interceptor that runs first, or null for none. */
+  protected Interceptor<SOAPMessage> createWSAddressingInterceptor() {
+    return null;
+  }
+
+  /** Makes the metadata exchange interceptor that runs after addressing, or null for none. */
+  protected Interceptor<SOAPMessage> createWSMEXInterceptor() {
+    return null;
+  }
+
   /**
    * The policy interceptor chain of the binding, made at first use with the
-   * handler configuration, or null when there is no binding.
+   * handler configuration and led by the protocol interceptors, or null when
+   * there is no binding.
    */
   protected synchronized Interceptor<SOAPMessage> getPolicyPipeline(PolicySubject subject, Map handlerConfig) {
     if (subject == null) {
       return null;
     }
     if (policyPipeline == null) {
-      policyPipeline = createSOAPBindingInterceptorChain(handlerConfig);
+      Interceptor<SOAPMessage> chain = createSOAPBindingInterceptorChain(handlerConfig);
+      if (chain instanceof InterceptorChainManager) {
+        List<Interceptor<SOAPMessage>> protocol = new ArrayList<Interceptor<SOAPMessage>>();
+        addProtocolInterceptor(protocol, createWSAddressingInterceptor());
+        addProtocolInterceptor(protocol, createWSMEXInterceptor());
+        chain = new ProtocolInterceptorChain((InterceptorChainManager<SOAPMessage>) chain, protocol);
+      }
+      policyPipeline = chain;
     }
     return policyPipeline;
+  }
+
+  private static void addProtocolInterceptor(List<Interceptor<SOAPMessage>> protocol,
+                                             Interceptor<SOAPMessage> interceptor) {
+    if (interceptor != null) {
+      interceptor.init();
+      protocol.add(interceptor);
+    }
   }
 
   /** The path of the binding in the monitoring topology. */
@@ -174,6 +203,66 @@ public abstract class AbstractSuperInterceptorPipeline extends GenericHandler {
     /** The property of that name, or null. */
     public Object get(String name) {
       return messageContext.getProperty(name);
+    }
+  }
+
+  /**
+   * The policy chain of a binding led by the protocol interceptors: a request
+   * passes them in order before the policy chain, a response or fault passes
+   * the policy chain first and them in reverse order. An interceptor that
+   * answers a request itself (returns false) ends the request's way.
+   */
+  private static class ProtocolInterceptorChain extends InterceptorChainManager<SOAPMessage> {
+    private final InterceptorChainManager<SOAPMessage> policyChain;
+    private final List<Interceptor<SOAPMessage>> interceptors;
+
+    ProtocolInterceptorChain(InterceptorChainManager<SOAPMessage> policyChain,
+                             List<Interceptor<SOAPMessage>> protocol) {
+      super(null, null);
+      this.policyChain = policyChain;
+      this.interceptors = protocol;
+      this.interceptors.add(policyChain);
+    }
+
+    public boolean processRequest(InterceptorContext<SOAPMessage> context) {
+      for (int i = 0; i < interceptors.size(); i++) {
+        if (!interceptors.get(i).processRequest(context)) {
+          return false;
+        }
+      }
+      return true;
+    }
+
+    public boolean processResponse(InterceptorContext<SOAPMessage> context) {
+      boolean status = true;
+      for (int i = interceptors.size() - 1; i >= 0; i--) {
+        status = interceptors.get(i).processResponse(context) && status;
+      }
+      return status;
+    }
+
+    public boolean processFault(InterceptorContext<SOAPMessage> context) {
+      boolean status = true;
+      for (int i = interceptors.size() - 1; i >= 0; i--) {
+        status = interceptors.get(i).processFault(context) && status;
+      }
+      return status;
+    }
+
+    public Interceptor<SOAPMessage> createManagedInterceptorChain(PolicySubject subject) {
+      return policyChain.createManagedInterceptorChain(subject);
+    }
+
+    public PolicyCacheImpl getPolicyCache() {
+      return policyChain.getPolicyCache();
+    }
+
+    public boolean preProcessAdvertisementRequest(Map<String, Object> advertisementContext) {
+      return policyChain.preProcessAdvertisementRequest(advertisementContext);
+    }
+
+    public void postProcessAdvertisementRequest(Map<String, Object> advertisementContext) {
+      policyChain.postProcessAdvertisementRequest(advertisementContext);
     }
   }
 }

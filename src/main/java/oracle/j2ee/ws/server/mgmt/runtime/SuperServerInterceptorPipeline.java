@@ -25,8 +25,11 @@ import oracle.integration.platform.common.mgmt.InterceptorChainManager;
 import oracle.j2ee.ws.common.mgmt.runtime.AbstractSuperInterceptorPipeline;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorContainer;
 import oracle.j2ee.ws.common.mgmt.runtime.OperationResolver;
+import oracle.j2ee.ws.common.policy.PolicyReference;
+import oracle.j2ee.ws.common.policy.PolicyReferences;
 import oracle.j2ee.ws.common.util.Features;
 import oracle.j2ee.ws.server.WebServicesDescriptorRuntime;
+import oracle.j2ee.ws.server.addressing.ServerWSAddressingInterceptor;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.management.mbeans.WebServicePort;
 import oracle.j2ee.ws.server.mex.MEXInterceptor;
@@ -235,6 +238,22 @@ public class SuperServerInterceptorPipeline extends AbstractSuperInterceptorPipe
     if (this.configPipeline != null) {
       this.configPipeline.destroy();
     }
+  }
+  
+  protected ServerWSAddressingInterceptor createWSAddressingInterceptor()
+  {
+    ServerWSAddressingInterceptor addressing = new ServerWSAddressingInterceptor();
+    // an addressing policy reference of the port makes the addressing headers required
+    PolicyReferences refs = this.endpoint == null ? null : this.endpoint.getPolicyReferencesModel();
+    if (refs != null && refs.hasAddressing()) {
+      for (PolicyReference ref : refs.getPolicyReferences()) {
+        if ("addressing".equals(ref.getCategory())) {
+          addressing.setProperty("enabled", String.valueOf(ref.isEnabled()));
+          addressing.setProperty("enforced", "true");
+        }
+      }
+    }
+    return addressing;
   }
   
   protected MEXInterceptor createWSMEXInterceptor()
