@@ -15,6 +15,15 @@ public class ReplyPattern {
     this.value = value;
   }
 
+  public String getValue() {
+    return value;
+  }
+
+  /** The address that acknowledgments go to, or null. */
+  public ReplyTo getReplyTo() {
+    return replyTo;
+  }
+
   public void setReplyTo(ReplyTo replyTo) {
     this.replyTo = replyTo;
   }

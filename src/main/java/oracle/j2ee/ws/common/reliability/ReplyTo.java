@@ -17,6 +17,10 @@ public class ReplyTo {
     this.url = url;
   }
 
+  public String getUrl() {
+    return url;
+  }
+
   /** Checks that the reply-to address is a URL. */
   public void validate() throws ReliabilityException {
     try {

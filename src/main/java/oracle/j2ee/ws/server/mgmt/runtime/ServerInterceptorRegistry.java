@@ -23,6 +23,7 @@ public class ServerInterceptorRegistry extends AbstractInterceptorRegistry
     	addInterceptorByName("oracle.j2ee.ws.common.mgmt.interceptors.coresv.CoreSvServerGlobalDescriptor");
     	addInterceptorByName("oracle.security.wss.interceptors.ServiceSecurityDescriptor");
     	addInterceptorByName("oracle.j2ee.ws.common.mgmt.interceptors.auditing.AuditingDescriptor");
+    	addInterceptorByName("oracle.j2ee.ws.server.reliability.interceptor.ReliabilityServerDescriptor");
     	addInterceptorByName("oracle.j2ee.ws.common.mgmt.interceptors.logging.LoggingDescriptor");
     }
     

@@ -1,5 +1,6 @@
 package oracle.j2ee.ws.server.mgmt.runtime;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,12 +8,29 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.handler.HandlerInfo;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPMessage;
 
+import oracle.j2ee.ws.common.mgmt.Interceptor;
+import oracle.j2ee.ws.common.mgmt.InterceptorGlobalDescriptor;
+import oracle.j2ee.ws.common.mgmt.InterceptorPortDescriptor;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
+import oracle.j2ee.ws.server.JAXRPCProcessor;
+import oracle.j2ee.ws.server.ProcessorContext;
+import oracle.webservices.WebServiceEndpointInfo;
+import oracle.webservices.management.PortId;
 import oracle.j2ee.ws.saaj.soap.MessageFactoryImpl;
 import oracle.j2ee.ws.server.deployment.PortComponent;
 import oracle.j2ee.ws.server.deployment.WebService;
@@ -41,18 +59,44 @@ class ServerInterceptorsTest {
     return new SuperServerInterceptorPipeline(endpoint, null, null, endpoint.getWsBindingModel());
   }
 
-  /** Runs the request through the pipeline; returns whether it goes on to the service, and the message after. */
-  private static Object[] request(SuperServerInterceptorPipeline pipeline, String header, String body) throws Exception {
+  private static SOAPMessage message(String header, String body) throws Exception {
     String xml = "<S:Envelope xmlns:S='http://schemas.xmlsoap.org/soap/envelope/' " + WSA + "><S:Header>" + header
       + "</S:Header><S:Body>" + body + "</S:Body></S:Envelope>";
-    SOAPMessageContext context = new SOAPMessageContext();
     MimeHeaders headers = new MimeHeaders();
     headers.addHeader("Content-Type", "text/xml; charset=utf-8");
-    context.setMessage(new MessageFactoryImpl().createMessage(headers, new ByteArrayInputStream(xml.getBytes())));
-    boolean goesOn = pipeline.handleRequest(context);
+    return new MessageFactoryImpl().createMessage(headers, new ByteArrayInputStream(xml.getBytes()));
+  }
+
+  private static String text(SOAPMessage message) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    context.getMessage().writeTo(out);
-    return new Object[] { goesOn, out.toString("UTF-8") };
+    message.writeTo(out);
+    return out.toString("UTF-8");
+  }
+
+  /** Runs the request through the pipeline; returns whether it goes on to the service, and the message after. */
+  private static Object[] request(SuperServerInterceptorPipeline pipeline, String header, String body) throws Exception {
+    SOAPMessageContext context = new SOAPMessageContext();
+    context.setMessage(message(header, body));
+    boolean goesOn = pipeline.handleRequest(context);
+    return new Object[] { goesOn, text(context.getMessage()) };
+  }
+
+  /** The interceptor of the registry's descriptor of that name, set up for a port with the configuration element. */
+  private static Interceptor interceptor(String name, String portConfig, Map<String, Object> handlerConfig,
+                                         PortId portId) throws Exception {
+    InterceptorGlobalDescriptor descriptor = ServerInterceptorRegistry.getRegistry().getInterceptorDescriptorByName(name);
+    InterceptorConfigImpl config = new InterceptorConfigImpl(null);
+    config.setPortConfig(name, portId, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      .parse(new ByteArrayInputStream(portConfig.getBytes())).getDocumentElement(), false);
+    InterceptorPortDescriptor port = descriptor.createPortDescriptor();
+    port.configure(descriptor.getPortSerializer().convertDomToObjects(config.getPortConfig(name, portId), false));
+    handlerConfig.put("oracle.j2ee.ws.common.mgmt.interceptor.config", config);
+    handlerConfig.put("oracle.integration.platform.legacyInterceptorConfigPortIdentifier", portId);
+    HandlerInfo info = new HandlerInfo();
+    info.setHandlerConfig(handlerConfig);
+    Interceptor interceptor = port.createInterceptor();
+    interceptor.init(info);
+    return interceptor;
   }
 
   private static String addressing(String to, String action) {
@@ -86,5 +130,79 @@ class ServerInterceptorsTest {
     assertTrue(((String) refused[1]).contains("MessageAddressingHeaderRequired"), (String) refused[1]);
     Object[] accepted = request(pipeline, addressing("http://localhost/ws/port", "urn:hello"), "<t:hello xmlns:t='urn:t'>x</t:hello>");
     assertTrue((Boolean) accepted[0], (String) accepted[1]);
+  }
+
+  private static String rmRequest(long number) {
+    String rm = "xmlns:wsrm='http://www.oasis-open.org/committees/wsrm/schema/1.1/SOAP1.1'";
+    return "<wsrm:Request " + rm + "><wsrm:MessageId groupId='urn:g1'><wsrm:SequenceNum number='" + number + "'/></wsrm:MessageId>"
+      + "<wsrm:ReplyPattern><wsrm:Value>Response</wsrm:Value></wsrm:ReplyPattern><wsrm:AckRequested/><wsrm:MessageOrder/></wsrm:Request>";
+  }
+
+  @Test
+  void reliabilityAcknowledgesAndDeliversInOrder() throws Exception {
+    final List<String> delivered = new ArrayList<String>();
+    final WebServiceEndpoint endpoint = new WebServiceEndpoint();
+    JAXRPCProcessor processor = new JAXRPCProcessor() {
+      public WebServiceEndpointInfo getEndpoint() {
+        return endpoint;
+      }
+
+      public void doService(ProcessorContext context) throws javax.xml.soap.SOAPException {
+        synchronized (delivered) {
+          delivered.add(context.getMessageContext().getMessage().getSOAPBody().getTextContent());
+        }
+      }
+    };
+    Map<String, Object> handlerConfig = new HashMap<String, Object>();
+    handlerConfig.put("oracle.j2ee.ws.mgmt.interceptor.processor", processor);
+    Interceptor reliability = interceptor("reliability", "<reliability><repository type='memory' name='test-store'/>"
+      + "<order-interval value='1'/><ack-interval value='1'/></reliability>", handlerConfig,
+      new PortId("app", "web", new QName("urn:t", "S"), "P", false));
+    try {
+      for (long number : new long[] { 1, 0 }) {
+        SOAPMessageContext context = new SOAPMessageContext();
+        context.setMessage(message(rmRequest(number), "<t:hello xmlns:t='urn:t'>m" + number + "</t:hello>"));
+        assertFalse(reliability.handleRequest(context));
+        String ack = text(context.getMessage());
+        assertTrue(ack.contains("SequenceReplies") && ack.contains("groupId=\"urn:g1\"")
+          && ack.contains("from=\"" + number + "\""), ack);
+      }
+      for (int i = 0; i < 40 && delivered.size() < 2; i++) {
+        Thread.sleep(100);
+      }
+      assertEquals(List.of("m0", "m1"), delivered);
+    } finally {
+      reliability.destroy();
+    }
+  }
+
+  @Test
+  void loggingLogsTheMessagesItIsConfiguredFor() throws Exception {
+    final List<String> records = new ArrayList<String>();
+    Logger logger = Logger.getLogger("test.wsmgmt.logging");
+    Handler handler = new Handler() {
+      public void publish(LogRecord record) {
+        records.add(record.getMessage());
+      }
+
+      public void flush() {
+      }
+
+      public void close() {
+      }
+    };
+    logger.addHandler(handler);
+    try {
+      Interceptor logging = interceptor("logging", "<logging request='true' response='false' log='test.wsmgmt.logging'/>",
+        new HashMap<String, Object>(), new PortId("app", "web", new QName("urn:t", "S"), "P", false));
+      SOAPMessageContext context = new SOAPMessageContext();
+      context.setMessage(message("", "<t:hello xmlns:t='urn:t'>logged</t:hello>"));
+      assertTrue(logging.handleRequest(context));
+      assertTrue(logging.handleResponse(context));
+      assertEquals(1, records.size());
+      assertTrue(records.get(0).contains("request") && records.get(0).contains("logged"), records.get(0));
+    } finally {
+      logger.removeHandler(handler);
+    }
   }
 }
