@@ -17,4 +17,12 @@ public class Hook {
   public void addHook(String name, Edit1 hook) {
     hooks.put(name, hook);
   }
+
+  /** Called by the server at the hook point: runs the hooks in the order added, each given what the last returned. */
+  public Object execute(Object obj) {
+    for (Edit1 hook : hooks.values()) {
+      obj = hook.execute(obj);
+    }
+    return obj;
+  }
 }

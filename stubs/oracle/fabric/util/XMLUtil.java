@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
@@ -188,11 +190,13 @@ public class XMLUtil {
       return;
     }
     for (String name : names) {
-      Element child = getFirstChildElementWithName(parent, name);
-      while (child != null) {
-        Element next = getNextSiblingElementWithName(child, name);
+      List<Element> children = new ArrayList<Element>();
+      for (Element child = getFirstChildElementWithName(parent, name); child != null;
+           child = getNextSiblingElementWithName(child, name)) {
+        children.add(child);
+      }
+      for (Element child : children) {
         parent.appendChild(child);
-        child = next;
       }
     }
   }

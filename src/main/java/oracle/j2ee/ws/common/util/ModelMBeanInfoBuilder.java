@@ -105,9 +105,9 @@ public class ModelMBeanInfoBuilder {
 
     ModelMBeanAttributeInfo toInfo(List<ModelMBeanOperationInfo> accessors) {
       String suffix = capitalize(name);
-      Method getter = findMethod("get" + suffix);
+      Method getter = findMethod("get" + name);
       if (getter == null) {
-        getter = findMethod("get" + name);
+        getter = findMethod("get" + suffix);
       }
       if (getter == null && (type == boolean.class || type == Boolean.class)) {
         getter = findMethod("is" + suffix);
@@ -135,7 +135,8 @@ public class ModelMBeanInfoBuilder {
         descriptor.setField("applyPolicy", applyPolicy);
       }
       if (persistPolicy != null) {
-        descriptor.setField("persistPolicy", persistPolicy);
+        // JMX has no "Explicit": such a value is stored only when asked, so the model MBean itself never stores it
+        descriptor.setField("persistPolicy", "Explicit".equalsIgnoreCase(persistPolicy) ? "Never" : persistPolicy);
       }
       return new ModelMBeanAttributeInfo(name, type.getName(), description, getter != null,
                                          setter != null, getter != null && getter.getName().startsWith("is"),

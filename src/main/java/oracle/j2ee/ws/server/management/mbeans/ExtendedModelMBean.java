@@ -14,6 +14,7 @@ import javax.management.MBeanException;
 import javax.management.MBeanInfo;
 import javax.management.MBeanRegistration;
 import javax.management.MBeanServer;
+import javax.management.NotificationBroadcaster;
 import javax.management.ObjectName;
 import javax.management.ReflectionException;
 import javax.management.RuntimeOperationsException;
@@ -57,6 +58,33 @@ public abstract class ExtendedModelMBean implements DynamicMBean, MBeanRegistrat
   /** The name the bean is registered under, or null. */
   public ObjectName getObjectName() {
     return objectName;
+  }
+
+  /** The ObjectName as a string (JSR-77 objectName), or null. */
+  public String getobjectName() {
+    ObjectName name = getObjectName();
+    return name != null ? name.getCanonicalName() : null;
+  }
+
+  /** Whether the bean sends notifications (JSR-77 eventProvider). */
+  public boolean geteventProvider() {
+    return this instanceof NotificationBroadcaster;
+  }
+
+  /** Whether the bean has monitoring sensors (JSR-77 statisticsProvider). */
+  public boolean getstatisticsProvider() {
+    return createNounType() != null;
+  }
+
+  /** Whether the bean can be started and stopped (JSR-77 stateManageable). */
+  public boolean getstateManageable() {
+    try {
+      getClass().getMethod("start");
+      getClass().getMethod("stop");
+      return true;
+    } catch (NoSuchMethodException e) {
+      return false;
+    }
   }
 
   /**

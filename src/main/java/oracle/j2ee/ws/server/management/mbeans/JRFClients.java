@@ -6,4 +6,7 @@ package oracle.j2ee.ws.server.management.mbeans;
  * loaded by name and bound to the configuration by the JMX framework.
  */
 public interface JRFClients {
+
+  /** The names of the configured clients (service-ref-mapping). */
+  String[] getServiceRefNames();
 }

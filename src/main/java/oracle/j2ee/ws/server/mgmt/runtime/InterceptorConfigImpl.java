@@ -223,9 +223,10 @@ public class InterceptorConfigImpl implements InterceptorConfig, FileListener {
 
     public void removeApplication(String app) {
         Element root = getRootElement(false);
-        for (Element port = XMLUtil.getFirstChildElementWithName(root, "port");
+        for (Element port = XMLUtil.getFirstChildElementWithName(root, "port"), next;
              port != null;
-             port = XMLUtil.getNextSiblingElementWithName(port, "port")) {
+             port = next) {
+            next = XMLUtil.getNextSiblingElementWithName(port, "port");
             Element delete = app.equals(port.getAttribute("app")) ? port : null;
             if (delete != null) {
                 PortId portId = createPortId(delete);
