@@ -142,14 +142,28 @@ public class MddsModelFactoryImpl implements MddsModelFactory {
     return port;
   }
 
+  /**
+   * The name of an operation's input or output; where the WSDL gives none, WSDL 1.1's default: the
+   * operation's name, followed by "Request" or "Response" when the operation has both.
+   */
+  private static String messageName(String name, javax.wsdl.Operation operation, String suffix) {
+    if (name != null && name.length() > 0) {
+      return name;
+    }
+    boolean requestResponse = operation.getInput() != null && operation.getOutput() != null;
+    return requestResponse ? operation.getName() + suffix : operation.getName();
+  }
+
   private ModelImpl.OperationImpl modelOperation(BindingOperation bindingOperation, int soapVersion, String style,
                                                  Definition definition, Builder builder)
     throws MddsException {
     javax.wsdl.Operation wsdlOperation = bindingOperation.getOperation();
     ModelImpl.OperationImpl operation = new ModelImpl.OperationImpl(
       new QName(definition.getTargetNamespace(), bindingOperation.getName()),
-      wsdlOperation.getInput() == null ? null : wsdlOperation.getInput().getName(),
-      wsdlOperation.getOutput() == null ? null : wsdlOperation.getOutput().getName());
+      wsdlOperation.getInput() == null ? null
+        : messageName(wsdlOperation.getInput().getName(), wsdlOperation, "Request"),
+      wsdlOperation.getOutput() == null ? null
+        : messageName(wsdlOperation.getOutput().getName(), wsdlOperation, "Response"));
     String location = null;
     for (Object extension : bindingOperation.getExtensibilityElements()) {
       if (extension instanceof SOAPOperation) {

@@ -484,7 +484,7 @@ public class JAXRPCServlet extends WebServiceServlet {
                     invokeRESTFromGET(request, response);
                 } else
                     writeGetNotSupported(response);
-            } else if (queryString != null) {
+            } else if (queryString != null && !TestPageUtils.isTestPageGet(queryString)) {
                 File wsdlDir = ((WebServiceEndpoint)processor.getEndpoint()).getWebService().getWsdlFileAsFile().getParentFile();
                 if (isGetWsdlXsdRequest(queryString)) {
                     processGetWsdl(queryString, response, request, prefix);
@@ -495,7 +495,7 @@ public class JAXRPCServlet extends WebServiceServlet {
                     handleNonWsdlGet(request, response, queryString, wsdlDir);
                 }
             } else {
-                if (queryString != null) {
+                if (queryString != null && !TestPageUtils.isTestPageGet(queryString)) {
                     String msg = BaseMessageBundle.getString(BaseMessageBundle.getBundle("oracle.j2ee.ws.server.ServerMessageBundle", request.getLocale()),
                       "OWS-04127", new Object[]{queryString});
                     displayInvalidRequest(response, msg);
@@ -847,7 +847,7 @@ public class JAXRPCServlet extends WebServiceServlet {
     private SOAPVersion getSOAPVersionFromEndpoint(WebServiceEndpoint endpoint) {
         SOAPVersion endpointVersion = SOAPVersion.SOAP_12;
 
-        if (SOAPVersion.SOAP_11.equals(endpoint.getSoapVersion())) {
+        if (SOAPVersion.SOAP_11.toString().equals(endpoint.getSoapVersion())) {
             endpointVersion = SOAPVersion.SOAP_11;
         }
         return endpointVersion;

@@ -4,8 +4,8 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Helpers of the servlets that serve test pages: HTML escaping, the
- * rejection of script in request strings, and telling a test page's form
- * post.
+ * rejection of script in request strings, and telling a test page's
+ * operation GET and form post.
  */
 public class TestPageUtils {
 
@@ -55,6 +55,11 @@ public class TestPageUtils {
     return lower.indexOf('<') >= 0 || lower.indexOf('>') >= 0 || lower.indexOf('"') >= 0 || lower.indexOf('\'') >= 0
            || lower.contains("%3c") || lower.contains("%3e") || lower.contains("%22") || lower.contains("%27")
            || lower.contains("javascript:");
+  }
+
+  /** Whether a GET's query string asks for the test page of one operation ("?operation=name&..."). */
+  public static boolean isTestPageGet(String queryString) {
+    return queryString != null && queryString.startsWith(MddsJsTestPage.QUERY_TEST_OPERATION + "=");
   }
 
   /** Whether the request is the form post of a test page's operation (to "?preview=operation"). */
