@@ -1,7 +1,9 @@
 package oracle.j2ee.ws.saaj.soap.soap11;
 
 import javax.xml.soap.SOAPConstants;
+import javax.xml.soap.SOAPEnvelope;
 import javax.xml.soap.SOAPException;
+import javax.xml.transform.Source;
 
 import com.sun.xml.messaging.saaj.soap.Envelope;
 import com.sun.xml.messaging.saaj.soap.MessageImpl;
@@ -13,9 +15,12 @@ import oracle.j2ee.ws.saaj.soap.InvalidSoapMessageException;
 /**
  * The SOAP part of a {@link Message11}: the SAAJ implementation's, on the
  * product's {@link DocumentImpl}; an envelope that cannot be read is an
- * {@link InvalidSoapMessageException}.
+ * {@link InvalidSoapMessageException}, and stays one: the partly built
+ * envelope is not handed out afterwards.
  */
 public class SOAPPart11 extends SOAPPart1_1Impl {
+  /** Why the content could not be read as an envelope, until new content is set. */
+  private InvalidSoapMessageException readError;
 
   public SOAPPart11(MessageImpl message) {
     super(message);
@@ -26,9 +31,23 @@ public class SOAPPart11 extends SOAPPart1_1Impl {
     try {
       return super.createEnvelopeFromSource();
     } catch (InvalidSoapMessageException e) {
+      readError = e;
       throw e;
     } catch (SOAPException e) {
-      throw new InvalidSoapMessageException(e.getMessage(), SOAPConstants.URI_NS_SOAP_1_1_ENVELOPE, e);
+      readError = new InvalidSoapMessageException(e.getMessage(), SOAPConstants.URI_NS_SOAP_1_1_ENVELOPE, e);
+      throw readError;
     }
+  }
+
+  public SOAPEnvelope getEnvelope() throws SOAPException {
+    if (readError != null) {
+      throw readError;
+    }
+    return super.getEnvelope();
+  }
+
+  public void setContent(Source source) throws SOAPException {
+    readError = null;
+    super.setContent(source);
   }
 }
