@@ -307,19 +307,24 @@ public abstract class BaseWebService extends HttpServlet {
 
   /** Compiles the generated source of the class into the temp directory; returns the compiler output. */
   protected String oc4j_compile(String className) throws ServletException {
-    JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-    if (javac == null)
-      throw new ServletException("No Java compiler to compile " + className);
     String classPath = getServletContext() instanceof HttpApplication
       ? get_ClassPath() : classPathOf(classLoader);
+    return compile(new File(tempDir, className.replace('.', '/') + ".java"), tempDir, classPath);
+  }
+
+  /** Compiles a generated source file into the directory; returns the compiler output. */
+  public static String compile(File source, File classDir, String classPath) throws ServletException {
+    JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+    if (javac == null)
+      throw new ServletException("No Java compiler to compile " + source);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     javac.run(null, out, out, "-nowarn", "-encoding", "UTF-8", "-classpath", classPath,
-              "-d", tempDir.getPath(), new File(tempDir, className.replace('.', '/') + ".java").getPath());
+              "-d", classDir.getPath(), source.getPath());
     return out.toString(StandardCharsets.UTF_8);
   }
 
   /** The directories and jars of the loader and its parents, then the JVM's class path. */
-  private static String classPathOf(ClassLoader loader) {
+  public static String classPathOf(ClassLoader loader) {
     StringBuilder path = new StringBuilder();
     for (ClassLoader l = loader; l != null; l = l.getParent()) {
       if (!(l instanceof URLClassLoader))

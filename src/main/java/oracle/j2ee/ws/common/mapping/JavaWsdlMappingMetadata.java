@@ -14,6 +14,10 @@ public class JavaWsdlMappingMetadata {
     return seiMappings.get(index);
   }
 
+  public List<ServiceEndpointInterfaceMapping> getServiceEndpointInterfaceMappings() {
+    return seiMappings;
+  }
+
   public void addServiceEndpointInterfaceMapping(ServiceEndpointInterfaceMapping mapping) {
     seiMappings.add(mapping);
   }

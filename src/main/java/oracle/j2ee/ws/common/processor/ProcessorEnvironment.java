@@ -4,8 +4,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URLClassLoader;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Where a processor run reports to: messages and the error count, and the
@@ -14,11 +15,15 @@ import java.util.Iterator;
 public class ProcessorEnvironment {
   private final PrintStream out;
   private final ClassLoader classLoader;
+  private final boolean ownLoader;
   private int errorCount;
+  private final List<Object> generatedFiles = new ArrayList<Object>();
 
-  public ProcessorEnvironment(OutputStream out, ClassLoader classLoader) {
+  /** An environment over a class loader; one made for the run (own) is closed at shutdown. */
+  public ProcessorEnvironment(OutputStream out, ClassLoader classLoader, boolean ownLoader) {
     this.out = out instanceof PrintStream ? (PrintStream) out : new PrintStream(out, true);
     this.classLoader = classLoader;
+    this.ownLoader = ownLoader;
   }
 
   public ClassLoader getClassLoader() {
@@ -46,14 +51,19 @@ public class ProcessorEnvironment {
     return errorCount;
   }
 
-  /** The files the run generated: none, as no processor action here writes files. */
+  /** Records a file that an action generated (a {@link oracle.j2ee.ws.common.processor.util.GeneratedFileInfo}). */
+  public void addGeneratedFile(Object file) {
+    generatedFiles.add(file);
+  }
+
+  /** The files the run's actions generated. */
   public Iterator<Object> getGeneratedFiles() {
-    return Collections.emptyIterator();
+    return generatedFiles.iterator();
   }
 
   /** Releases what the run held: the class loader made for it, if any. */
   public void shutdown() {
-    if (classLoader instanceof URLClassLoader) {
+    if (ownLoader && classLoader instanceof URLClassLoader) {
       try {
         ((URLClassLoader) classLoader).close();
       } catch (IOException e) {

@@ -7,6 +7,9 @@ import javax.xml.namespace.QName;
  * use ("literal" or "encoded") and its request and response messages.
  */
 public class Operation extends ModelObject {
+  /** Property: the QName of the element that carries the result in the response. */
+  public static final String RESULT_NAME = "oracle.j2ee.ws.common.processor.model.ResultName";
+
   private final QName name;
   private String inputName;
   private String outputName;

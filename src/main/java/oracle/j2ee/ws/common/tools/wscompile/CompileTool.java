@@ -14,13 +14,14 @@ import oracle.j2ee.ws.common.processor.Processor;
 import oracle.j2ee.ws.common.processor.ProcessorEnvironment;
 import oracle.j2ee.ws.common.processor.config.Configuration;
 import oracle.j2ee.ws.common.processor.config.ModelInfo;
+import oracle.j2ee.ws.common.processor.generator.TieSourceGenerator;
 import oracle.j2ee.ws.common.resources.BaseMessageBundle;
 import oracle.j2ee.ws.common.resources.CommonMessageBundle;
 
 /**
  * The JAX-RPC wscompile tool: sets up an environment, models the service
  * described by {@link #getModelInfo()} and runs the processor actions that
- * subclasses register. Subclasses drive a run through the hooks
+ * it and subclasses register. Subclasses drive a run through the hooks
  * {@link #beforeHook()}, {@link #withModelHook()} and {@link #afterHook()}.
  */
 public class CompileTool {
@@ -64,7 +65,8 @@ public class CompileTool {
   /** An environment over the user class path (if set) or the default class loader. */
   protected ProcessorEnvironment createEnvironment() {
     ClassLoader loader = getDefaultClassLoader();
-    if (userClasspath != null && userClasspath.length() > 0) {
+    boolean ownLoader = userClasspath != null && userClasspath.length() > 0;
+    if (ownLoader) {
       List<URL> urls = new ArrayList<URL>();
       for (String entry : userClasspath.split(File.pathSeparator)) {
         try {
@@ -75,7 +77,7 @@ public class CompileTool {
       }
       loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), loader);
     }
-    return new ProcessorEnvironment(out, loader);
+    return new ProcessorEnvironment(out, loader, ownLoader);
   }
 
   protected Configuration createConfiguration() {
@@ -87,8 +89,11 @@ public class CompileTool {
     return config;
   }
 
-  /** Registers the actions of the run on the processor (none here). */
+  /** Registers the actions of the run on the processor: for a server run, the writing of the ports' ties. */
   protected void registerProcessorActions(Processor processor) {
+    if (mode == MODE_SERVER) {
+      processor.add(new TieSourceGenerator(sourceDir));
+    }
   }
 
   protected void beforeHook() {
