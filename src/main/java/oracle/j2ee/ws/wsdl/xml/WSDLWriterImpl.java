@@ -1,5 +1,6 @@
 package oracle.j2ee.ws.wsdl.xml;
 
+import java.io.PrintWriter;
 import java.io.Writer;
 
 import javax.wsdl.Definition;
@@ -17,6 +18,15 @@ import org.w3c.dom.Node;
  */
 public class WSDLWriterImpl extends com.ibm.wsdl.xml.WSDLWriterImpl {
   private static final String WSDL_NAMESPACE = "http://schemas.xmlsoap.org/wsdl/";
+
+  /**
+   * Writes the definition without an XML declaration: the product's callers write their own first.
+   */
+  public void writeWSDL(Definition definition, Writer writer) throws WSDLException {
+    PrintWriter out = new PrintWriter(writer);
+    printDefinition(definition, out);
+    out.flush();
+  }
 
   /**
    * Writes the definition (without an XML declaration) with, of its services,
