@@ -100,6 +100,11 @@ public class MessageFactoryImpl extends VersionedMessageFactory {
    */
   private static SOAPMessage readMessage(MimeHeaders headers, InputStream in, String version)
     throws IOException, SOAPException {
+    if (headers == null) {
+      // as SAAJ's factories do, a message given without headers is of the factory's version (SOAP 1.1 by default)
+      headers = new MimeHeaders();
+      headers.addHeader("Content-Type", SOAP_12.equals(version) ? "application/soap+xml" : "text/xml");
+    }
     String[] contentTypes = headers.getHeader("Content-Type");
     String contentType = contentTypes == null ? null : contentTypes[0];
     String sent = contentType == null ? null : versionOfContentType(contentType);
