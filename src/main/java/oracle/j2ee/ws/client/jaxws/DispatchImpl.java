@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,13 +28,21 @@ import javax.xml.ws.Response;
 import javax.xml.ws.WebServiceException;
 import javax.xml.ws.handler.MessageContext;
 
+import oracle.j2ee.ws.common.InternalMessageProperties;
+import oracle.j2ee.ws.common.addressing.AddressingNamespace;
+import oracle.j2ee.ws.common.addressing.AddressingPropertiesImpl;
+import oracle.j2ee.ws.common.addressing.AttributedURIImpl;
+import oracle.j2ee.ws.common.addressing.RelationshipImpl;
+import oracle.j2ee.ws.common.addressing.api.Relationship;
 import oracle.webservices.addressing.AddressingHelper;
 
 /**
  * A dispatch client that posts SOAP messages over HTTP(S) to the address of
  * its request context (BindingProvider.ENDPOINT_ADDRESS_PROPERTY), with the
  * request context's SOAP action (or WS-Addressing action) and SSL socket
- * factory ("oracle.soap.transport.sslSocketFactory"). The response context
+ * factory ("oracle.soap.transport.sslSocketFactory"). With addressing enabled
+ * in the request context, the message gets the WS-Addressing headers set
+ * there (To, Action, RelatesTo) and a new MessageID. The response context
  * holds the HTTP response code and headers.
  */
 public class DispatchImpl implements Dispatch<SOAPMessage> {
@@ -85,6 +94,29 @@ public class DispatchImpl implements Dispatch<SOAPMessage> {
     throw new UnsupportedOperationException("The dispatch client has no endpoint reference");
   }
 
+  /** Writes the request context's addressing headers (of its namespace, by default W3C's) into the message. */
+  private void writeAddressingHeaders(SOAPMessage message) {
+    String namespace = (String) requestContext.get(AddressingHelper.OUTGOING_NAMESPACE);
+    if (namespace == null) {
+      namespace = AddressingNamespace.getDefaultNamespace();
+    }
+    AddressingPropertiesImpl properties = new AddressingPropertiesImpl(namespace, false);
+    String to = (String) requestContext.get(AddressingHelper.OUTGOING_TO);
+    if (to != null) {
+      properties.setTo(new AttributedURIImpl(namespace, to));
+    }
+    String action = AddressingHelper.getOutgoingAction(requestContext);
+    if (action != null) {
+      properties.setAction(action);
+    }
+    properties.setMessageID(AddressingHelper.generateNewMessageId());
+    String relatesTo = (String) requestContext.get(AddressingHelper.OUTGOING_RELATES_TO);
+    if (relatesTo != null) {
+      properties.setRelatesTo(new Relationship[] { new RelationshipImpl(namespace, URI.create(relatesTo)) });
+    }
+    properties.writeHeaders(message, true);
+  }
+
   private SOAPMessage send(SOAPMessage message, boolean readResponse) {
     String address = (String) requestContext.get(BindingProvider.ENDPOINT_ADDRESS_PROPERTY);
     if (address == null) {
@@ -93,6 +125,9 @@ public class DispatchImpl implements Dispatch<SOAPMessage> {
     responseContext = new HashMap<String, Object>();
     HttpURLConnection connection = null;
     try {
+      if (Boolean.TRUE.equals(requestContext.get(InternalMessageProperties.ADDRESSING_ENABLED))) {
+        writeAddressingHeaders(message);
+      }
       if (message.saveRequired()) {
         message.saveChanges();
       }

@@ -22,6 +22,7 @@ import org.w3c.dom.Node;
 public class AsyncService {
   static final String DEFAULT_CONNECTION_FACTORY = "oracle.j2ee.ws.server.async.DefaultQueueConnectionFactory";
   static final String DEFAULT_REQUEST_QUEUE = "oracle.j2ee.ws.server.async.DefaultRequestQueue";
+  static final String DEFAULT_RESPONSE_QUEUE = "oracle.j2ee.ws.server.async.DefaultResponseQueue";
 
   /** The first AsyncService of each request queue and response queue: it declares the queue's MDB pool. */
   private static final Map<String, AsyncService> REQUEST_POOLS = new ConcurrentHashMap<String, AsyncService>();
@@ -31,8 +32,11 @@ public class AsyncService {
   private final Map<String, String> settings = new LinkedHashMap<String, String>();
   private QName responsePortTypeName;
   private ServiceRefMapping serviceRefMapping;
+  /** The name of the port component the settings belong to ("" if none). */
+  private final String portName;
 
   public AsyncService(Element async) {
+    portName = async.getParentNode() instanceof Element ? ((Element) async.getParentNode()).getAttribute("name") : "";
     for (Node n = async.getFirstChild(); n != null; n = n.getNextSibling()) {
       if (n instanceof Element) {
         String name = n.getLocalName() != null ? n.getLocalName() : n.getNodeName();
@@ -70,13 +74,18 @@ public class AsyncService {
     return value != null ? value : DEFAULT_CONNECTION_FACTORY;
   }
 
-  /** The queue responses go through before they are sent; null when responses are sent directly. */
+  /**
+   * The queue of the response channel: responses go through it before they are sent when it is
+   * configured, and the status messages of non-idempotent requests are kept there in any case.
+   */
   public String getJmsResponseQueue() {
-    return settings.get("jms-response-queue");
+    String value = settings.get("jms-response-queue");
+    return value != null ? value : DEFAULT_RESPONSE_QUEUE;
   }
 
+  /** True when responses go through the configured response queue; otherwise they are sent directly. */
   public boolean isResponseQueueEnabled() {
-    return getJmsResponseQueue() != null;
+    return settings.get("jms-response-queue") != null;
   }
 
   /** The user the MDBs of the queues run as; null for the default. */
@@ -138,7 +147,7 @@ public class AsyncService {
 
   /** True for the first service of its response queue, which declares the queue's MDB. */
   public boolean isFirstUsageOfResponsePool() {
-    return getJmsResponseQueue() != null && first(RESPONSE_POOLS, getJmsResponseQueue());
+    return isResponseQueueEnabled() && first(RESPONSE_POOLS, getJmsResponseQueue());
   }
 
   private boolean first(Map<String, AsyncService> pools, String queue) {
@@ -155,9 +164,13 @@ public class AsyncService {
     return Collections.emptyList();
   }
 
-  /** The service-ref of the client that sends responses to the callback. */
+  /**
+   * The service-ref of the client that sends responses to the callback; by default the port component's
+   * name followed by "Callback". It also names the endpoint's saved context the MDBs find it by.
+   */
   public String getResponseServiceRefName() {
-    return settings.get("response-service-ref-name");
+    String value = settings.get("response-service-ref-name");
+    return value != null ? value : portName + "Callback";
   }
 
   public ServiceRefMapping getServiceRefMapping() {

@@ -40,9 +40,9 @@ public class AsyncRequestProcessorMDB extends AsyncRequestProcessor implements M
 
             // getRollbackOnly throws IllegalStateException when not running in a container-managed transaction
             try {
+                messageId = message.getStringProperty(AsyncMessageProperty.MESSAGE_ID.toString());
                 ctx.getRollbackOnly();
                 isMDBRunningInCMT = true;
-                messageId = message.getStringProperty(AsyncMessageProperty.MESSAGE_ID.toString());
                 JAXWSMessages.log(Level.INFO, BaseMessageBundle.getString(JAXWSMessageBundle.class, "OWS-50041",
                         new Object[] { messageId, message.getStringProperty(AsyncMessageProperty.SERVICE_NAME.toString()),
                                 message.getStringProperty(AsyncMessageProperty.MESSAGE_SELECTOR.toString()),
