@@ -30,7 +30,7 @@ import org.w3c.dom.NodeList;
  * to the parser's types while the JDK's DOM does the work. A node keeps its
  * proxy in its user data, so each node has one proxy.
  */
-final class DOMProxy implements InvocationHandler {
+public final class DOMProxy implements InvocationHandler {
   private static final String PROXY_KEY = DOMProxy.class.getName();
 
   private final Object target;
@@ -40,7 +40,7 @@ final class DOMProxy implements InvocationHandler {
   }
 
   /** Returns the value, or its proxy if it is a DOM node, node list or node map. */
-  static Object wrap(Object value) {
+  public static Object wrap(Object value) {
     if (value instanceof Node) {
       Node node = (Node) value;
       if (unwrap(node) != node) {

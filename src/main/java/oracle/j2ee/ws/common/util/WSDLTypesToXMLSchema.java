@@ -18,6 +18,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
+import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaSchemaElement;
+
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -69,8 +71,11 @@ public class WSDLTypesToXMLSchema {
     }
   }
 
-  /** The DOM element of a types extension (wsdl4j's Schema, UnknownExtensibilityElement, or any with getElement()). */
+  /** The DOM element of a types extension (the product's SchemaSchemaElement, wsdl4j's Schema, UnknownExtensibilityElement, or any with getElement()). */
   private static Element schemaElement(Object extension) {
+    if (extension instanceof SchemaSchemaElement) {
+      return ((SchemaSchemaElement)extension).getDOMElement();
+    }
     try {
       Method getElement = extension.getClass().getMethod("getElement");
       Object element = getElement.invoke(extension);

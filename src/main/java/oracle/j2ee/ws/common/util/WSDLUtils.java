@@ -24,18 +24,19 @@ import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLLocator;
 import javax.wsdl.xml.WSDLReader;
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
-import oracle.j2ee.ws.wsdl.extensions.schema.Constants;
+import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaExtension;
 import oracle.j2ee.ws.wsdl.xml.WSDLReaderImpl;
 import oracle.webservices.ConnectionConfig;
+import oracle.xml.jaxp.JXDocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class WSDLUtils {
-  static Class typesClass;
-  static Class unknownExtensibilityElementClass;
-
   private WSDLUtils() {
   }
 
@@ -45,23 +46,27 @@ public class WSDLUtils {
       return definition;
     WSDLReader wsdlReader = newReader();
     InputStream inputStream = new BufferedInputStream(wsdlURL.openStream());
-    definition = wsdlReader.readWSDL(wsdlURL.toExternalForm(), new InputSource(inputStream));
+    try {
+      // parsed by the Oracle XML parser, as on Oracle's server, where it is the JAXP parser
+      DocumentBuilderFactory factory = new JXDocumentBuilderFactory();
+      factory.setNamespaceAware(true);
+      Document document = factory.newDocumentBuilder().parse(inputStream, wsdlURL.toExternalForm());
+      definition = wsdlReader.readWSDL(wsdlURL.toExternalForm(), document);
+    } catch (ParserConfigurationException e) {
+      throw new WSDLException(WSDLException.CONFIGURATION_ERROR, e.getMessage(), e);
+    } catch (SAXException e) {
+      throw new WSDLException(WSDLException.PARSER_ERROR, "Problem parsing '" + wsdlURL + "'", e);
+    } finally {
+      inputStream.close();
+    }
     return definition;
   }
 
-  /** A reader of the product's WSDL factory, taking the old schema namespaces as types too. */
+  /** A reader of the product's WSDL factory; the schemas of the types (in any schema namespace) are SchemaSchemaElements. */
   private static WSDLReader newReader() throws WSDLException {
     WSDLFactory wsdlFactory = WSDLFactory.newInstance("oracle.webservices.wsdl.WSDLFactoryImpl");
     ExtensionRegistry extensionRegistry = wsdlFactory.newPopulatedExtensionRegistry();
-    extensionRegistry.mapExtensionTypes((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_1999, (unknownExtensibilityElementClass == null) ? (unknownExtensibilityElementClass = classForName("javax.wsdl.extensions.UnknownExtensibilityElement")) : unknownExtensibilityElementClass);
-    extensionRegistry.registerDeserializer((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_1999, extensionRegistry.getDefaultDeserializer());
-    extensionRegistry.registerSerializer((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_1999, extensionRegistry.getDefaultSerializer());
-    extensionRegistry.mapExtensionTypes((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_2000, (unknownExtensibilityElementClass == null) ? (unknownExtensibilityElementClass = classForName("javax.wsdl.extensions.UnknownExtensibilityElement")) : unknownExtensibilityElementClass);
-    extensionRegistry.registerDeserializer((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_2000, extensionRegistry.getDefaultDeserializer());
-    extensionRegistry.registerSerializer((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_2000, extensionRegistry.getDefaultSerializer());
-    extensionRegistry.mapExtensionTypes((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_2001, (unknownExtensibilityElementClass == null) ? (unknownExtensibilityElementClass = classForName("javax.wsdl.extensions.UnknownExtensibilityElement")) : unknownExtensibilityElementClass);
-    extensionRegistry.registerDeserializer((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_2001, extensionRegistry.getDefaultDeserializer());
-    extensionRegistry.registerSerializer((typesClass == null) ? (typesClass = classForName("javax.wsdl.Types")) : typesClass, Constants.QNAME_SCHEMA_2001, extensionRegistry.getDefaultSerializer());
+    SchemaExtension.registerSerializersAndTypes(extensionRegistry);
     WSDLReader wsdlReader = wsdlFactory.newWSDLReader();
     wsdlReader.setExtensionRegistry(extensionRegistry);
     wsdlReader.setFeature("javax.wsdl.verbose", false);
@@ -200,21 +205,5 @@ public class WSDLUtils {
       }
     }
     return elements.toArray(new QName[elements.size()]);
-  }
-
-  static Class classForName(String className) {
-    try {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-      }
-    } catch (Throwable t) {
-      throw sneakyThrow(t);
-    }
-  }
-
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-    throw (T) thrown;
   }
 }

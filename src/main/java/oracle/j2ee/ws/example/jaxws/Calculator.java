@@ -4,6 +4,7 @@ import javax.jws.WebService;
 
 /**
  * The JAX-WS example endpoint that the web app deploys with ProviderServlet: two operations.
+ * The SDO provider example (WEB-INF/sdo-provider-config.xml) calls it too.
  */
 @WebService
 public class Calculator

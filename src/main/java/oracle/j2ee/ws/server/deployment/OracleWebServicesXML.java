@@ -100,6 +100,7 @@ public class OracleWebServicesXML extends DescriptorElement {
   private String m_contextRoot = null;
   private String m_realmName = null;
   private List m_keepGeneratedSEIList = new ArrayList();
+  private List m_providerDescriptions = new ArrayList();
   private boolean m_isLoginConfigSet = false;
   private boolean m_ssoAuth = false;
   private boolean m_websiteElementDefined = false;
@@ -249,7 +250,8 @@ public class OracleWebServicesXML extends DescriptorElement {
         } else if (name.equals(ELEMENT_CONTEXT_ROOT)) {
           m_contextRoot = XMLUtil.getElementValue(element);
         } else if (name.equals(ELEMENT_PROVIDER_DESCRIPTION)) {
-          // provider-description is ignored
+          // provider-description is ignored, but kept for toXML
+          m_providerDescriptions.add(element);
         } else if (name.equals(ELEMENT_EJB_TRANSPORT_LOGIN)) {
           if (m_isLoginConfigSet) {
             throw new IllegalArgumentException("Duplicate \"" +
@@ -532,6 +534,11 @@ public class OracleWebServicesXML extends DescriptorElement {
     }
 
     buf.append(webServicesToXML(INDENTATION, printDeploymentInfo));
+
+    // the provider descriptions (of the ProviderServlet's providers) as read
+    for (int i = 0; i < m_providerDescriptions.size(); i++) {
+      buf.append(INDENTATION + XMLUtil.element2String((Element) m_providerDescriptions.get(i)) + "\n");
+    }
 
     if (isLoginConfigSet()) {
       buf.append(INDENTATION +"<" + ELEMENT_EJB_TRANSPORT_LOGIN +">\n");

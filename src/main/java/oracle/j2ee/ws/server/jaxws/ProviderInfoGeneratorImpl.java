@@ -77,8 +77,9 @@ public class ProviderInfoGeneratorImpl implements ProviderInfoGenerator {
         if (bean != null) {
           pp.setProperty(JAXWSRuntimeDelegate.SEB_PROPERTY, bean);
         }
-        if (wse.getServiceEndpointInterface() != null) {
-          pp.setProperty(JAXWSRuntimeDelegate.SEI_PROPERTY, wse.getServiceEndpointInterface());
+        String sei = wse.getServiceEndpointInterface();
+        if (sei != null && sei.length() > 0) {
+          pp.setProperty(JAXWSRuntimeDelegate.SEI_PROPERTY, sei);
         }
         pp.setProviderDescription(pd);
         pd.addProviderPort(pp);

@@ -332,7 +332,8 @@ public class SDOProvider implements Provider {
       Port port = service.getPort(portName);
 
       String soapAddressURL = getSoapAddressURL(port);
-      if (soapAddressURL == null) {
+      // a WSDL that deployment wrote for a JAX-WS endpoint has no address until served
+      if (soapAddressURL == null || soapAddressURL.equals("REPLACE_WITH_ACTUAL_URL")) {
         continue;
       }
 
