@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPException;
@@ -51,7 +52,8 @@ public class SAAJEnvelopeBuilder implements EnvelopeBuilder {
   public void startElement(String namespaceURI, String localName) throws MddsException {
     try {
       SOAPElement parent = elements.peek();
-      SOAPElement element = namespaceURI.length() == 0 ? parent.addChildElement(localName)
+      // an unqualified element stays in no namespace (not the parent's default one)
+      SOAPElement element = namespaceURI.length() == 0 ? parent.addChildElement(new QName(localName))
                             : parent.addChildElement(localName, "", namespaceURI);
       elements.push(element);
     } catch (SOAPException e) {

@@ -170,6 +170,9 @@ public boolean isRestSupported() {
 			return info.isRestSupported(getPathInfo());
 		}
 	}
+	if (this.webServiceEndpoint != null && this.webServiceEndpoint.isRestSupported()) {
+		return true;
+	}
 	if (envelopingStyle != null) {
 		return envelopingStyle.isREST();
 	}
