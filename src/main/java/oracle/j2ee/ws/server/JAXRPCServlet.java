@@ -199,6 +199,33 @@ public class JAXRPCServlet extends WebServiceServlet {
             // The WSDL directory is the one holding the WSDL file.
             webService.setWSDLFile(originalWsdl);
             webService.setWSDLDirectory(originalWsdl.getParentFile());
+
+            // No tie named: generate the port's tie and compile it into the servlet's temp directory, as the
+            // Apache SOAP servlets do with their wrapper; define it beside the SEI, where the implementor loads it.
+            if (!webServiceEndpoint.hasTieClassName()) {
+                File tempDir = new File((File) sc.getAttribute("javax.servlet.context.tempdir"), servletConfig.getServletName() + "_tie");
+                tempDir.mkdirs();
+                ClassLoader loader = Thread.currentThread().getContextClassLoader();
+                List<oracle.j2ee.ws.server.deployment.ClassCompilationI> ties = new ArrayList<oracle.j2ee.ws.server.deployment.ClassCompilationI>();
+                String output = "";
+                try {
+                    oracle.j2ee.ws.server.deployment.TieGenerator.generateCompilables(wsd, wsd,
+                        new oracle.j2ee.ws.common.jndi.FileContext(deploymentAdapter.getDeploymentDirectory(sc)), null,
+                        loader, ties, tempDir, false, true, webService.getName().toString());
+                    for (oracle.j2ee.ws.server.deployment.ClassCompilationI tie : ties) {
+                        output += oracle.j2ee.ws.BaseWebService.compile(tie.getSourceFile(), tempDir, oracle.j2ee.ws.BaseWebService.classPathOf(loader));
+                    }
+                    try {
+                        loader.loadClass(webServiceEndpoint.getTieClassName());
+                    } catch (ClassNotFoundException notDefinedYet) {
+                        File tieClass = new File(tempDir, webServiceEndpoint.getTieClassName().replace('.', '/') + ".class");
+                        java.lang.invoke.MethodHandles.privateLookupIn(loader.loadClass(sei), java.lang.invoke.MethodHandles.lookup())
+                            .defineClass(java.nio.file.Files.readAllBytes(tieClass.toPath()));
+                    }
+                } catch (Exception e) {
+                    throw new WSDLException(WSDLException.OTHER_ERROR, "No tie for " + servletConfig.getServletName() + ": " + e + " " + output, e);
+                }
+            }
             return;
         }
     }
