@@ -6,8 +6,10 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.xml.namespace.QName;
 
@@ -37,6 +39,7 @@ import oracle.j2ee.ws.common.tools.util.HandlerInfo;
  */
 public class TieSourceGenerator implements ProcessorAction {
   private final File sourceDir;
+  private final Set<String> written = new HashSet<String>();
 
   public TieSourceGenerator(File sourceDir) {
     this.sourceDir = sourceDir;
@@ -73,6 +76,9 @@ public class TieSourceGenerator implements ProcessorAction {
     if (tieName == null) {
       tieName = sei + "_Tie";
       port.setProperty(Port.TIE_CLASS_NAME, tieName);
+    }
+    if (!written.add(tieName)) {
+      return; // the ports of one interface share its tie, named after it
     }
     int dot = tieName.lastIndexOf('.');
     StringBuilder src = new StringBuilder();
