@@ -137,8 +137,8 @@ public class WSDLModeler {
   }
 
   /**
-   * The first element of the content of a global element of the WSDL's inline
-   * schemas (the result of a wrapped response), or null.
+   * The first element of the content of a global element of the WSDL's
+   * schemas, inline or imported (the result of a wrapped response), or null.
    */
   private static QName firstChildElement(Definition definition, QName element) {
     if (definition.getTypes() == null) {
