@@ -13,6 +13,7 @@ import oracle.j2ee.ws.server.deployment.DescriptorElement;
 import oracle.j2ee.ws.server.deployment.OracleWebServicesXML;
 import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
 import oracle.webservices.portability.DeploymentAdapter;
+import oracle.xml.jaxp.JXDocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -45,7 +46,8 @@ public class WebServiceAnnotationParserFactory {
             return null;
         }
 
-        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        // the Oracle XML parser, the JAXP parser on Oracle's server: the parser casts to its XMLDocument
+        DocumentBuilderFactory dbf = new JXDocumentBuilderFactory();
         try {
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (ParserConfigurationException e) {
