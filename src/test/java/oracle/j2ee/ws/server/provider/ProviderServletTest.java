@@ -1,0 +1,69 @@
+package oracle.j2ee.ws.server.provider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.HttpURLConnection;
+
+import oracle.j2ee.ws.test.WebApp;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The web app's ProviderServlet endpoints: the JAX-WS Calculator (SOAP, REST, through WSForwardServlet),
+ * the SDO provider and TestPageServlet's page for a WSDL given by its URL.
+ */
+class ProviderServletTest {
+  private static final String NS = "http://jaxws.example.ws.j2ee.oracle/";
+  private static WebApp app;
+
+  @BeforeAll
+  static void start() throws Exception {
+    app = new WebApp();
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    app.stop();
+  }
+
+  private static HttpURLConnection soap(String path, String payload) throws Exception {
+    return app.post(path, "text/xml; charset=utf-8",
+      "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>" + payload + "</s:Body></s:Envelope>");
+  }
+
+  @Test
+  void jaxWsEndpointAnswersItsOperationsAndFaultsOthers() throws Exception {
+    String answer = WebApp.body(soap("/Calculator", "<c:add xmlns:c='" + NS + "'><arg0>2</arg0><arg1>3</arg1></c:add>"));
+    assertTrue(answer.contains("<return>5</return>"), answer);
+    HttpURLConnection c = soap("/Calculator", "<c:mul xmlns:c='" + NS + "'><arg0>2</arg0></c:mul>");
+    assertEquals(500, c.getResponseCode());
+    assertTrue(WebApp.body(c).contains("<faultstring>Unknown method</faultstring>"));
+  }
+
+  @Test
+  void restGetCallsAnOperationWithTheQueryParameters() throws Exception {
+    String answer = WebApp.body(app.get("/Calculator/add?arg0=20&arg1=22"));
+    assertTrue(answer.contains("<return>42</return>"), answer);
+  }
+
+  @Test
+  void sdoProviderCallsTheConfiguredClass() throws Exception {
+    String answer = WebApp.body(soap("/SdoCalculator",
+      "<c:addElement xmlns:c='http://sdo.example.ws.j2ee.oracle/'><c:a>2</c:a><c:b>3</c:b></c:addElement>"));
+    assertTrue(answer.contains("<ns0:result>5</ns0:result>"), answer);
+  }
+
+  @Test
+  void testPageServletShowsTheTestPageOfAnExternalWsdl() throws Exception {
+    String page = WebApp.body(app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")));
+    assertTrue(page.contains("CalculatorPort Port") && page.contains("/ws/TestPage?operation=echo"), page);
+  }
+
+  @Test
+  void forwarderHandsCallsToTheEndpoint() throws Exception {
+    String answer = WebApp.body(soap("/CalculatorForward", "<c:echo xmlns:c='" + NS + "'><arg0>hi</arg0></c:echo>"));
+    assertTrue(answer.contains("<return>hi</return>"), answer);
+  }
+}
