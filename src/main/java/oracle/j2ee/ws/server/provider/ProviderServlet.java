@@ -151,7 +151,8 @@ public class ProviderServlet extends WebServiceServlet {
             }
 
             boolean parsedAnnotations = false;
-            if (webServicesDescriptor == null) {
+            if (webServicesDescriptor == null ||
+                (jaxwsEndpointBeanName != null && webServicesDescriptor.findWebService(servletName) == null)) {
                 try {
                     webServicesDescriptor =
                             deploymentAdapter.parseEndpointAnnotations(servletName,
