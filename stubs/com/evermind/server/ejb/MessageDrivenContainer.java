@@ -47,8 +47,9 @@ public class MessageDrivenContainer implements ServletContextListener {
     String descriptor = servletContext.getInitParameter("oracle.ejb.mdb.descriptor");
     String factoryName = servletContext.getInitParameter("oracle.ejb.mdb.connectionFactory");
     try {
-      Document ejbJar = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(servletContext.getResourceAsStream(descriptor));
+      DocumentBuilderFactory parsers = DocumentBuilderFactory.newInstance();
+      parsers.setNamespaceAware(true);
+      Document ejbJar = parsers.newDocumentBuilder().parse(servletContext.getResourceAsStream(descriptor));
       InitialContext naming = new InitialContext();
       connection = ((ConnectionFactory) naming.lookup(factoryName)).createConnection();
       ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -335,6 +335,8 @@ public class OracleWebServicesXML extends DescriptorElement {
       setDerivedDatabindingMode(ws, dbmode);
     } else {
       ServerMessages.warningUndefinedWebServiceDescriptionName(name);
+      // kept for toXML: the settings of an endpoint that a later deployment (of its annotations) describes
+      m_providerDescriptions.add(webServiceDescription);
     }
   }
 
@@ -535,7 +537,7 @@ public class OracleWebServicesXML extends DescriptorElement {
 
     buf.append(webServicesToXML(INDENTATION, printDeploymentInfo));
 
-    // the provider descriptions (of the ProviderServlet's providers) as read
+    // the provider descriptions (of the ProviderServlet's providers) and undescribed web services as read
     for (int i = 0; i < m_providerDescriptions.size(); i++) {
       buf.append(INDENTATION + XMLUtil.element2String((Element) m_providerDescriptions.get(i)) + "\n");
     }

@@ -333,7 +333,7 @@ public class SDOProvider implements Provider {
 
       String soapAddressURL = getSoapAddressURL(port);
       // a WSDL that deployment wrote for a JAX-WS endpoint has no address until served
-      if (soapAddressURL == null || soapAddressURL.equals("REPLACE_WITH_ACTUAL_URL")) {
+      if (soapAddressURL == null || soapAddressURL.startsWith("REPLACE_WITH_ACTUAL_URL")) {
         continue;
       }
 
