@@ -2231,16 +2231,6 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
       m_wsOperationModels = new ArrayList<WebServiceOperationModel>();  
     }
     m_wsOperationModels.add(wsOp);
-    // an operation of the WSDL binding that the deployment did not add is the endpoint's too, keyed by its input body element
-    for (WebServiceOperationInfo known : m_operationsByInputType.values())
-    {
-      if (opName.getLocalPart().equals(known.getOperationName().getLocalPart()))
-      {
-        return;
-      }
-    }
-    QName[] body = wsOp.getInputBodyChildrenNames();
-    addOperation(body != null && body.length > 0 ? body[0] : opName, wsOp);
   }
   
   //returns NULL if no match
