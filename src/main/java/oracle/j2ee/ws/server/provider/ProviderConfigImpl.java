@@ -1668,5 +1668,11 @@ public class ProviderConfigImpl implements ProviderConfig {
             removeService(service, pathInfo);
         }
         services.clear();
+        // the port's own pipeline: its port and operation MBeans go with the port
+        try {
+            m_providerInterceptorPipeline.unregisterProcessMBeans();
+        } catch (Exception e) {
+            ServerMessages.severeException(e);
+        }
     }
 }
