@@ -36,6 +36,7 @@ import oracle.j2ee.ws.saaj.soap.MessageFactoryImpl;
 import oracle.j2ee.ws.server.WebServiceProcessor;
 import oracle.j2ee.ws.server.reliability.scheduler.AckFaultTask;
 import oracle.j2ee.ws.server.reliability.scheduler.MessageOrderingTask;
+import oracle.webservices.WebServiceEndpointInfo;
 import oracle.webservices.management.InterceptorConfig;
 import oracle.webservices.management.PortId;
 
@@ -72,7 +73,7 @@ public class ReliabilityServerInterceptor implements Interceptor {
     if (processor == null || processor.getEndpoint() == null) {
       return;
     }
-    ReliabilityServerPortConfig portConfig = getPortConfig(config);
+    ReliabilityServerPortConfig portConfig = getPortConfig(config, processor);
     if (portConfig.isConfigNoTasks() || !"Memory".equals(portConfig.getStoreType())) {
       return;
     }
@@ -83,13 +84,14 @@ public class ReliabilityServerInterceptor implements Interceptor {
              portConfig.getOrderInterval());
   }
 
-  /** The port's deployed reliability configuration, or the default one. */
-  private static ReliabilityServerPortConfig getPortConfig(Map config) {
+  /** The port's deployed reliability configuration (the port named as its pipeline names it), or the default one. */
+  private static ReliabilityServerPortConfig getPortConfig(Map config, WebServiceProcessor processor) {
     InterceptorConfig interceptorConfig = (InterceptorConfig) config.get("oracle.j2ee.ws.common.mgmt.interceptor.config");
-    Object portId = config.get("oracle.integration.platform.legacyInterceptorConfigPortIdentifier");
+    WebServiceEndpointInfo endpoint = processor.getEndpoint();
+    PortId portId = new PortId(processor.getAppName(), processor.getModuleName(), endpoint.getWebServiceQName(),
+                               endpoint.getEndpointName(), endpoint.implementedByEjbComponent(), endpoint.getVersionID());
     try {
-      Element element = interceptorConfig == null || !(portId instanceof PortId) ? null
-        : interceptorConfig.getPortConfig("reliability", (PortId) portId);
+      Element element = interceptorConfig == null ? null : interceptorConfig.getPortConfig("reliability", portId);
       if (element != null) {
         return (ReliabilityServerPortConfig) ReliabilityServerDescriptor.PORT_SERIALIZER.convertDomToObjects(element, false);
       }

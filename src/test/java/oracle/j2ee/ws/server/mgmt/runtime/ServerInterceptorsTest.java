@@ -141,10 +141,21 @@ class ServerInterceptorsTest {
   @Test
   void reliabilityAcknowledgesAndDeliversInOrder() throws Exception {
     final List<String> delivered = new ArrayList<String>();
-    final WebServiceEndpoint endpoint = new WebServiceEndpoint();
+    PortComponent port = new PortComponent();
+    port.setName("P");
+    final WebServiceEndpoint endpoint = new WebServiceEndpoint(port);
+    endpoint.setWebService(new WebService(new QName("urn:t", "S"), null, null));
     JAXRPCProcessor processor = new JAXRPCProcessor() {
       public WebServiceEndpointInfo getEndpoint() {
         return endpoint;
+      }
+
+      public String getAppName() {
+        return "app";
+      }
+
+      public String getModuleName() {
+        return "web";
       }
 
       public void doService(ProcessorContext context) throws javax.xml.soap.SOAPException {
