@@ -1,0 +1,35 @@
+package oracle.j2ee.ws.template;
+
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * Stateless session bean of the session bean test (home SessionTestHome, remote SessionTest).
+ */
+public class SessionTestBean implements SessionBean
+{
+    public void ejbCreate()
+    {
+    }
+
+    public String helloWorld(String name)
+    {
+        return "hello world, " + name;
+    }
+
+    public void setSessionContext(SessionContext context)
+    {
+    }
+
+    public void ejbRemove()
+    {
+    }
+
+    public void ejbActivate()
+    {
+    }
+
+    public void ejbPassivate()
+    {
+    }
+}
