@@ -78,7 +78,7 @@ public class WSDLGenerator {
     Method[] methods = service.getMethods();
     Arrays.sort(methods, (a, b) -> a.toString().compareTo(b.toString()));
     for (Method m : methods) {
-      if (m.getDeclaringClass() == Object.class)
+      if (m.getDeclaringClass() == Object.class || m.getDeclaringClass().getName().equals("javax.ejb.EJBObject"))
         continue;
       String op = m.getName();
       String msg = op;
