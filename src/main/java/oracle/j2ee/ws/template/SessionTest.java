@@ -9,5 +9,7 @@ import javax.ejb.EJBObject;
  */
 public interface SessionTest extends EJBObject
 {
+    public int count() throws RemoteException;
+
     public String helloWorld(String name) throws RemoteException;
 }

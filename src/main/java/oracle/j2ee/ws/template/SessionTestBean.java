@@ -8,8 +8,15 @@ import javax.ejb.SessionContext;
  */
 public class SessionTestBean implements SessionBean
 {
+    int count = 0;
+
     public void ejbCreate()
     {
+    }
+
+    public int count()
+    {
+        return count++;
     }
 
     public String helloWorld(String name)
