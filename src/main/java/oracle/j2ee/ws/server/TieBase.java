@@ -33,6 +33,7 @@ import oracle.j2ee.ws.common.soap.fault.SOAP11FaultException;
 import oracle.j2ee.ws.common.soap.fault.SOAP12FaultException;
 import oracle.j2ee.ws.common.soap.fault.SOAPFaultException;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
+import oracle.j2ee.ws.saaj.soap.InvalidSoapMessageException;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServiceOperation;
 
@@ -302,6 +303,9 @@ public abstract class TieBase implements Tie {
     } else if (e instanceof javax.xml.rpc.soap.SOAPFaultException) {
       javax.xml.rpc.soap.SOAPFaultException f = (javax.xml.rpc.soap.SOAPFaultException) e;
       return fault(f.getFaultCode(), f.getFaultString(), f.getFaultActor(), f.getDetail());
+    } else if (e instanceof InvalidSoapMessageException) {
+      // the request is no SOAP envelope: the client's fault
+      return clientFault(e.getMessage());
     }
     String message = e.getMessage();
     return fault(SOAPEnvelopeConstants.getSOAPEnvelopeConstants(soapVersion).getQNameFaultCodeServer(),
