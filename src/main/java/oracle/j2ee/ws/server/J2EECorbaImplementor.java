@@ -225,6 +225,8 @@ public class J2EECorbaImplementor extends J2EEJavaImplementor {
     }
 
     private String getString(String key) {
+        // the base constructor creates the target, so before this constructor sets paramMap
+        if(paramMap == null) paramMap = m_wep.getImplementorParamMap();
         if(paramMap.containsKey(key)) return (String)paramMap.get(key);
         else return null;
     }
