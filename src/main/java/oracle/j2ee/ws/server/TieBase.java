@@ -210,6 +210,11 @@ public abstract class TieBase implements Tie {
         if (result == null) {
           element.addNamespaceDeclaration("xsi", XSI);
           element.setAttributeNS(XSI, "xsi:nil", "true");
+        } else if (result instanceof SOAPElement) {
+          // an xsd:anyType result: the element's content
+          for (org.w3c.dom.Node node = ((SOAPElement) result).getFirstChild(); node != null; node = node.getNextSibling()) {
+            element.appendChild(element.getOwnerDocument().importNode(node, true));
+          }
         } else {
           element.addTextNode(toXml(result));
         }
@@ -237,6 +242,9 @@ public abstract class TieBase implements Tie {
   private static Object fromXml(SOAPElement element, Class type) throws Exception {
     if ("true".equals(element.getAttributeNS(XSI, "nil"))) {
       return null;
+    }
+    if (type == SOAPElement.class) {
+      return element;
     }
     String text = element.getTextContent();
     if (type == String.class) {
