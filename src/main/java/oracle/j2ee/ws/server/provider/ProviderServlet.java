@@ -866,7 +866,7 @@ public class ProviderServlet extends WebServiceServlet {
             TestPageErrorHandler errorHandler = new TestPageErrorHandler();
 
             // handle case where queryString is not null but unrecognized.
-            if (queryString != null) {
+            if (queryString != null && !TestPageUtils.isTestPageGet(queryString)) {
                 ResourceBundle messages =
                     ResourceBundle.getBundle("oracle.j2ee.ws.server.ServerMessageBundle",
                                              request.getLocale());
