@@ -15,7 +15,7 @@ import oracle.j2ee.ws.test.WebApp;
 import org.junit.jupiter.api.Test;
 
 /**
- * The MBeans of the web app's JAX-RPC port, read by a JMX client of the JVM's platform MBeanServer: the
+ * The MBeans of the web app's JAX-RPC port and JAX-WS (provider) port, read by a JMX client of the JVM's platform MBeanServer: the
  * configuration MBean of the module, the port and its operations (registered when the port's servlet loads); stop makes a call fail with the "disabled"
  * fault, start serves again; they are gone once the web app stops.
  */
@@ -30,6 +30,7 @@ public class PortMBeansTest {
     WebApp app = new WebApp();
     try {
       assertTrue(WebApp.body(app.get(PORT + "?WSDL")).contains("StatefullTestPort"));
+      assertTrue(WebApp.body(app.get("/Calculator?WSDL")).contains("CalculatorService"));
       ObjectName config = one(mbs, "oracle.j2ee.config:type=WebServicesConfig,WebModule=ws,*");
       assertEquals("10.0", mbs.getAttribute(config, "PddVersion"));
       assertTrue(Arrays.asList((String[]) mbs.getAttribute(config, "PortNames"))
@@ -38,6 +39,8 @@ public class PortMBeansTest {
       ObjectName port = one(mbs, "*:j2eeType=WebServicePort,name=StatefullTestPort,*");
       assertEquals(2, ((ObjectName[]) mbs.getAttribute(port, "operations")).length);
       one(mbs, "*:j2eeType=WebServiceOperation,name=helloWorld,WebServicePort=StatefullTestPort,*");
+      ObjectName provider = one(mbs, "*:j2eeType=WebServicePort,name=Calculator,*");
+      assertEquals(2, ((ObjectName[]) mbs.getAttribute(provider, "operations")).length);
 
       mbs.invoke(port, "stop", null, null);
       assertEquals(3, mbs.getAttribute(port, "state"));
