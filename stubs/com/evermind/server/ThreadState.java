@@ -3,7 +3,11 @@ package com.evermind.server;
 
 /** The state the server keeps for each thread: the context of the module it serves. */
 public class ThreadState {
-  private static final ThreadLocal<ThreadState> CURRENT = ThreadLocal.withInitial(ThreadState::new);
+  private static final ThreadLocal<ThreadState> CURRENT = new ThreadLocal<ThreadState>() {
+    protected ThreadState initialValue() {
+      return new ThreadState();
+    }
+  };
 
   /** The context of the module that the thread serves, or null. */
   public ContextContainer contextContainer;

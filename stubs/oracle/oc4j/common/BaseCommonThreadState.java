@@ -6,7 +6,11 @@ import com.evermind.server.BaseContextContainer;
 /** The state the server keeps for each thread: the context of the module it serves. */
 public class BaseCommonThreadState {
   private static final ThreadLocal<BaseCommonThreadState> CURRENT =
-      ThreadLocal.withInitial(BaseCommonThreadState::new);
+      new ThreadLocal<BaseCommonThreadState>() {
+        protected BaseCommonThreadState initialValue() {
+          return new BaseCommonThreadState();
+        }
+      };
 
   private BaseContextContainer contextContainer;
 

@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -76,7 +77,11 @@ public class WSDLGenerator {
     Generation g = new Generation(name.substring(name.lastIndexOf('.') + 1), "urn:" + name, !isDoc);
     Set<String> used = new HashSet<>();
     Method[] methods = service.getMethods();
-    Arrays.sort(methods, (a, b) -> a.toString().compareTo(b.toString()));
+    Arrays.sort(methods, new Comparator<Method>() {
+      public int compare(Method a, Method b) {
+        return a.toString().compareTo(b.toString());
+      }
+    });
     for (Method m : methods) {
       if (m.getDeclaringClass() == Object.class || m.getDeclaringClass().getName().equals("javax.ejb.EJBObject"))
         continue;

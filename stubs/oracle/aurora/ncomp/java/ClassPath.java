@@ -39,13 +39,16 @@ public class ClassPath {
   }
 
   private synchronized ZipFile zip(File f) {
-    return zips.computeIfAbsent(f.getPath(), p -> {
+    if (!zips.containsKey(f.getPath())) {
+      ZipFile zip = null;
       try {
-        return new ZipFile(f);
+        zip = new ZipFile(f);
       } catch (IOException e) {
-        return null;
+        // not a zip file: nothing is found in it
       }
-    });
+      zips.put(f.getPath(), zip);
+    }
+    return zips.get(f.getPath());
   }
 
   public String toString() {

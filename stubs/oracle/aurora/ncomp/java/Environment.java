@@ -22,7 +22,12 @@ public class Environment {
 
   /** The declaration of the named class, created when first asked for. */
   public synchronized ClassDeclaration getClassDeclaration(Identifier name) {
-    return classes.computeIfAbsent(name, ClassDeclaration::new);
+    ClassDeclaration c = classes.get(name);
+    if (c == null) {
+      c = new ClassDeclaration(name);
+      classes.put(name, c);
+    }
+    return c;
   }
 
   ClassDefinition loadDefinition(Identifier name) throws ClassNotFound {

@@ -21,7 +21,12 @@ public final class Identifier {
   }
 
   public static synchronized Identifier lookup(String name) {
-    return NAMES.computeIfAbsent(name, Identifier::new);
+    Identifier id = NAMES.get(name);
+    if (id == null) {
+      id = new Identifier(name);
+      NAMES.put(name, id);
+    }
+    return id;
   }
 
   /** The name <code>qualifier.name</code>. */

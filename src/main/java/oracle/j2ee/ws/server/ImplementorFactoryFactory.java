@@ -2,6 +2,8 @@ package oracle.j2ee.ws.server;
 
 import javax.xml.rpc.JAXRPCException;
 
+import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
+
 /**
  * Gives the implementor factory for an implementor type (the type attribute
  * of the implementor element of oracle-webservices.xml; "java" by default).
@@ -15,16 +17,21 @@ public class ImplementorFactoryFactory {
     if (type.equals("jms")) {
       return new JmsImplementorFactory();
     }
-    if (type.equals("ejb")) {
-      return J2EEStatelessSessionEJBImplementor::new;
-    }
-    if (type.equals("corba")) {
-      return J2EECorbaImplementor::new;
-    }
-    if (type.equals("database")) {
-      return (context, wep) -> WebServicesDescriptorRuntime.isSessionDatabase(wep)
-        ? new J2EESessionDatabaseImplementor(context, wep)
-        : new J2EEDatabaseImplementor(context, wep);
+    if (type.equals("ejb") || type.equals("corba") || type.equals("database")) {
+      final String implementorType = type;
+      return new ImplementorFactory() {
+        public J2EEImplementor createImplementor(Object context, WebServiceEndpoint wep) {
+          if (implementorType.equals("ejb")) {
+            return new J2EEStatelessSessionEJBImplementor(context, wep);
+          }
+          if (implementorType.equals("corba")) {
+            return new J2EECorbaImplementor(context, wep);
+          }
+          return WebServicesDescriptorRuntime.isSessionDatabase(wep)
+            ? new J2EESessionDatabaseImplementor(context, wep)
+            : new J2EEDatabaseImplementor(context, wep);
+        }
+      };
     }
     // EJB 2.1 endpoints ("ejb2.1") are invoked by an EJB container, which this server has not.
     throw new JAXRPCException("Unsupported implementor type: " + type);

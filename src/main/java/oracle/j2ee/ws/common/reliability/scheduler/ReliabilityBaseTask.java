@@ -1,6 +1,7 @@
 package oracle.j2ee.ws.common.reliability.scheduler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -32,7 +33,13 @@ public abstract class ReliabilityBaseTask extends TimerTask {
     while (holders.hasMoreElements()) {
       sorted.add((MessageHolder) holders.nextElement());
     }
-    sorted.sort(Comparator.comparingLong(holder -> holder.getSequenceNumber().toLong()));
+    Collections.sort(sorted, new Comparator<MessageHolder>() {
+      public int compare(MessageHolder a, MessageHolder b) {
+        long x = a.getSequenceNumber().toLong();
+        long y = b.getSequenceNumber().toLong();
+        return x < y ? -1 : (x == y ? 0 : 1);
+      }
+    });
     return sorted.iterator();
   }
 }
