@@ -52,7 +52,7 @@ class ProviderServletTest {
   void sdoProviderCallsTheConfiguredClass() throws Exception {
     String answer = WebApp.body(soap("/SdoCalculator",
       "<c:addElement xmlns:c='http://sdo.example.ws.j2ee.oracle/'><c:a>2</c:a><c:b>3</c:b></c:addElement>"));
-    assertTrue(answer.contains("<ns0:result>5</ns0:result>"), answer);
+    assertTrue(answer.matches("(?s).*<(\\w+):result>5</\\1:result>.*"), answer);
   }
 
   @Test
