@@ -151,7 +151,9 @@ public class ProviderServlet extends WebServiceServlet {
             }
 
             boolean parsedAnnotations = false;
-            if (webServicesDescriptor == null) {
+            // an annotated bean's endpoint that the descriptors (of other endpoints) do not hold yet is parsed too
+            if (webServicesDescriptor == null || (jaxwsEndpointBeanName != null
+                    && webServicesDescriptor.getWebServiceEndpoint(servletName) == null)) {
                 try {
                     webServicesDescriptor =
                             deploymentAdapter.parseEndpointAnnotations(servletName,
@@ -864,7 +866,7 @@ public class ProviderServlet extends WebServiceServlet {
             TestPageErrorHandler errorHandler = new TestPageErrorHandler();
 
             // handle case where queryString is not null but unrecognized.
-            if (queryString != null) {
+            if (queryString != null && !TestPageUtils.isTestPageGet(queryString)) {
                 ResourceBundle messages =
                     ResourceBundle.getBundle("oracle.j2ee.ws.server.ServerMessageBundle",
                                              request.getLocale());
