@@ -4,6 +4,7 @@ import java.util.concurrent.ScheduledFuture;
 
 import javax.management.MBeanServer;
 
+import oracle.j2ee.ws.common.mgmt.util.FileListener;
 import oracle.j2ee.ws.common.mgmt.util.WorkScheduler;
 import oracle.webservices.management.InterceptorConfig;
 import oracle.webservices.management.InterceptorConfigListener;
@@ -52,6 +53,10 @@ public class InterceptorContainerImpl implements InterceptorContainer, Intercept
   }
 
   public void initializeContainer() {
+    if (config instanceof FileListener) {
+      // read the stored configuration (the config's constructor starts from an empty one)
+      ((FileListener) config).fileChanged();
+    }
     runtime.initializeRuntime(this);
     for (String name : registry.getInterceptorNames()) {
       runtime.createInterceptorGlobal(name);

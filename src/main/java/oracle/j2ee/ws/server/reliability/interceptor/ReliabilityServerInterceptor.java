@@ -34,6 +34,7 @@ import oracle.j2ee.ws.common.reliability.store.ReliabilityStoreException;
 import oracle.j2ee.ws.common.transport.ResponseStatus;
 import oracle.j2ee.ws.saaj.soap.MessageFactoryImpl;
 import oracle.j2ee.ws.server.WebServiceProcessor;
+import oracle.j2ee.ws.server.mgmt.runtime.InterceptorContainerFactory;
 import oracle.j2ee.ws.server.reliability.scheduler.AckFaultTask;
 import oracle.j2ee.ws.server.reliability.scheduler.MessageOrderingTask;
 import oracle.webservices.WebServiceEndpointInfo;
@@ -87,6 +88,10 @@ public class ReliabilityServerInterceptor implements Interceptor {
   /** The port's deployed reliability configuration (the port named as its pipeline names it), or the default one. */
   private static ReliabilityServerPortConfig getPortConfig(Map config, WebServiceProcessor processor) {
     InterceptorConfig interceptorConfig = (InterceptorConfig) config.get("oracle.j2ee.ws.common.mgmt.interceptor.config");
+    if (interceptorConfig == null && InterceptorContainerFactory.getCurrentInstance() != null) {
+      // the container is made with the port's pipeline, after the processor's handler configuration
+      interceptorConfig = InterceptorContainerFactory.getCurrentInstance().getConfig();
+    }
     WebServiceEndpointInfo endpoint = processor.getEndpoint();
     PortId portId = new PortId(processor.getAppName(), processor.getModuleName(), endpoint.getWebServiceQName(),
                                endpoint.getEndpointName(), endpoint.implementedByEjbComponent(), endpoint.getVersionID());

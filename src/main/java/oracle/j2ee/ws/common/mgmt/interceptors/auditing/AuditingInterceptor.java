@@ -34,6 +34,8 @@ public class AuditingInterceptor extends LoggingInterceptor {
 
   protected LoggingConfig getConfig(MessageContext context) {
     LoggingConfig config = (LoggingConfig) context.getProperty(CONFIG);
+    InterceptorConfig interceptorConfig = this.interceptorConfig != null ? this.interceptorConfig
+      : (InterceptorConfig) context.getProperty("oracle.integration.platform.legacyInterceptorConfigProvider");
     if (config == null && interceptorConfig != null && port.getPortInfo() != null) {
       OperationResolver resolver =
         (OperationResolver) context.getProperty("oracle.j2ee.ws.mgmt.interceptor.operation-resolver");
