@@ -33,6 +33,7 @@ import oracle.j2ee.ws.common.soap.fault.SOAP11FaultException;
 import oracle.j2ee.ws.common.soap.fault.SOAP12FaultException;
 import oracle.j2ee.ws.common.soap.fault.SOAPFaultException;
 import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
+import oracle.j2ee.ws.saaj.soap.InvalidSoapMessageException;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServiceOperation;
 
@@ -210,6 +211,11 @@ public abstract class TieBase implements Tie {
         if (result == null) {
           element.addNamespaceDeclaration("xsi", XSI);
           element.setAttributeNS(XSI, "xsi:nil", "true");
+        } else if (result instanceof SOAPElement) {
+          // an xsd:anyType result: the element's content
+          for (org.w3c.dom.Node node = ((SOAPElement) result).getFirstChild(); node != null; node = node.getNextSibling()) {
+            element.appendChild(element.getOwnerDocument().importNode(node, true));
+          }
         } else {
           element.addTextNode(toXml(result));
         }
@@ -237,6 +243,9 @@ public abstract class TieBase implements Tie {
   private static Object fromXml(SOAPElement element, Class type) throws Exception {
     if ("true".equals(element.getAttributeNS(XSI, "nil"))) {
       return null;
+    }
+    if (type == SOAPElement.class) {
+      return element;
     }
     String text = element.getTextContent();
     if (type == String.class) {
@@ -302,6 +311,9 @@ public abstract class TieBase implements Tie {
     } else if (e instanceof javax.xml.rpc.soap.SOAPFaultException) {
       javax.xml.rpc.soap.SOAPFaultException f = (javax.xml.rpc.soap.SOAPFaultException) e;
       return fault(f.getFaultCode(), f.getFaultString(), f.getFaultActor(), f.getDetail());
+    } else if (e instanceof InvalidSoapMessageException) {
+      // the request is no SOAP envelope: the client's fault
+      return clientFault(e.getMessage());
     }
     String message = e.getMessage();
     return fault(SOAPEnvelopeConstants.getSOAPEnvelopeConstants(soapVersion).getQNameFaultCodeServer(),
