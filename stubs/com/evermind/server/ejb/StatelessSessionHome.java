@@ -12,6 +12,8 @@ import java.rmi.RemoteException;
 import javax.ejb.EJBHome;
 import javax.ejb.EJBObject;
 
+import oracle.j2ee.ws.server.WSEjb;
+
 /** The home (and, per bean instance, the remote object) of a stateless session bean. */
 public class StatelessSessionHome implements InvocationHandler {
   private final ClassLoader loader;
@@ -26,15 +28,15 @@ public class StatelessSessionHome implements InvocationHandler {
   }
 
   /**
-   * The home of the bean class: an object of the home interface, whose no-argument create()
-   * returns the remote interface.
+   * The home of the bean class: an object of the home interface (and a WSEjb, for EJB web services),
+   * whose no-argument create() returns the remote interface.
    */
   public static Object newHome(String homeInterfaceName, String beanClassName) throws Exception {
     ClassLoader loader = Thread.currentThread().getContextClassLoader();
     Class homeInterface = loader.loadClass(homeInterfaceName);
     StatelessSessionHome handler = new StatelessSessionHome(loader,
       homeInterface.getMethod("create", new Class[0]).getReturnType(), loader.loadClass(beanClassName));
-    handler.home = Proxy.newProxyInstance(loader, new Class[] {homeInterface}, handler);
+    handler.home = Proxy.newProxyInstance(loader, new Class[] {homeInterface, WSEjb.class}, handler);
     return handler.home;
   }
 

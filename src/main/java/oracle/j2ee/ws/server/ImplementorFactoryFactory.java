@@ -17,12 +17,15 @@ public class ImplementorFactoryFactory {
     if (type.equals("jms")) {
       return new JmsImplementorFactory();
     }
-    if (type.equals("ejb") || type.equals("corba") || type.equals("database")) {
+    if (type.equals("ejb") || type.equals("ejb2.1") || type.equals("corba") || type.equals("database")) {
       final String implementorType = type;
       return new ImplementorFactory() {
         public J2EEImplementor createImplementor(Object context, WebServiceEndpoint wep) {
           if (implementorType.equals("ejb")) {
             return new J2EEStatelessSessionEJBImplementor(context, wep);
+          }
+          if (implementorType.equals("ejb2.1")) {
+            return new J2EEEjb21Implementor(context, wep);
           }
           if (implementorType.equals("corba")) {
             return new J2EECorbaImplementor(context, wep);
@@ -33,7 +36,6 @@ public class ImplementorFactoryFactory {
         }
       };
     }
-    // EJB 2.1 endpoints ("ejb2.1") are invoked by an EJB container, which this server has not.
     throw new JAXRPCException("Unsupported implementor type: " + type);
   }
 }

@@ -705,6 +705,9 @@ public class JAXRPCProcessor extends WebServiceProcessor {
       registry = new URLPatternRegistry();
       registry.registerURLPattern(descriptor, applicationName,
          config.getServletName());
+      // a port implemented by an EJB component (<ejb-link>) is an EJB web service
+      if (registry.getEndpoint().implementedByEjbComponent())
+         descriptor.setEJBWebService(true);
       interceptor = createAndInitWsmgmtInterceptor(applicationName, moduleName);
    }
 

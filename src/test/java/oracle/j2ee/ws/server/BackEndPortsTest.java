@@ -12,7 +12,8 @@ import org.omg.CORBA.ORB;
 
 /**
  * Calls to the JAX-RPC ports of the statefull test service that a session bean (implementor type ejb)
- * and a CORBA object (type corba, its server and naming service started first on port 1050) serve.
+ * and a CORBA object (type corba, its server and naming service started first on port 1050) serve, and of
+ * the JSR-109 EJB endpoint (type ejb2.1) of the session bean that its ejb-link names.
  */
 class BackEndPortsTest {
   private static ORB corbaServer;
@@ -43,6 +44,11 @@ class BackEndPortsTest {
   @Test
   void sessionBeanPortCallsTheBeanThatItsHomeCreates() throws Exception {
     assertEquals("hello world, Scott", helloWorld("/jaxrpc/EjbTest", "Scott"));
+  }
+
+  @Test
+  void ejbEndpointCallsTheBeanThatItsEjbLinkNames() throws Exception {
+    assertEquals("hello world, Eve", helloWorld("/jaxrpc/Ejb21Test", "Eve"));
   }
 
   @Test
