@@ -41,8 +41,9 @@ public class AuditingInterceptor extends LoggingInterceptor {
         (OperationResolver) context.getProperty("oracle.j2ee.ws.mgmt.interceptor.operation-resolver");
       OperationID operation = resolver == null ? null : resolver.determineOperationID(context);
       if (operation != null) {
+        // an <operation> element without inputName/outputName has them empty
         OperationId id = new OperationId(port.getPortInfo().getPortId(), operation.getOperationName().getLocalPart(),
-                                         operation.getInputName(), operation.getOutputName());
+                                         emptyIfNull(operation.getInputName()), emptyIfNull(operation.getOutputName()));
         config = serializer.read(interceptorConfig.getOperationConfig(AuditingDescriptor.NAME, id));
         if (config != null) {
           context.setProperty(CONFIG, config);
@@ -50,5 +51,9 @@ public class AuditingInterceptor extends LoggingInterceptor {
       }
     }
     return config;
+  }
+
+  private static String emptyIfNull(String name) {
+    return name == null ? "" : name;
   }
 }
