@@ -199,6 +199,33 @@ public class JAXRPCServlet extends WebServiceServlet {
             // The WSDL directory is the one holding the WSDL file.
             webService.setWSDLFile(originalWsdl);
             webService.setWSDLDirectory(originalWsdl.getParentFile());
+
+            // No tie named: generate the port's tie and compile it into the servlet's temp directory, as the
+            // Apache SOAP servlets do with their wrapper; define it beside the SEI, where the implementor loads it.
+            if (!webServiceEndpoint.hasTieClassName()) {
+                File tempDir = new File((File) sc.getAttribute("javax.servlet.context.tempdir"), servletConfig.getServletName() + "_tie");
+                tempDir.mkdirs();
+                ClassLoader loader = Thread.currentThread().getContextClassLoader();
+                List<oracle.j2ee.ws.server.deployment.ClassCompilationI> ties = new ArrayList<oracle.j2ee.ws.server.deployment.ClassCompilationI>();
+                String output = "";
+                try {
+                    oracle.j2ee.ws.server.deployment.TieGenerator.generateCompilables(wsd, wsd,
+                        new oracle.j2ee.ws.common.jndi.FileContext(deploymentAdapter.getDeploymentDirectory(sc)), null,
+                        loader, ties, tempDir, false, true, webService.getName().toString());
+                    for (oracle.j2ee.ws.server.deployment.ClassCompilationI tie : ties) {
+                        output += oracle.j2ee.ws.BaseWebService.compile(tie.getSourceFile(), tempDir, oracle.j2ee.ws.BaseWebService.classPathOf(loader));
+                    }
+                    try {
+                        loader.loadClass(webServiceEndpoint.getTieClassName());
+                    } catch (ClassNotFoundException notDefinedYet) {
+                        File tieClass = new File(tempDir, webServiceEndpoint.getTieClassName().replace('.', '/') + ".class");
+                        java.lang.invoke.MethodHandles.privateLookupIn(loader.loadClass(sei), java.lang.invoke.MethodHandles.lookup())
+                            .defineClass(java.nio.file.Files.readAllBytes(tieClass.toPath()));
+                    }
+                } catch (Exception e) {
+                    throw new WSDLException(WSDLException.OTHER_ERROR, "No tie for " + servletConfig.getServletName() + ": " + e + " " + output, e);
+                }
+            }
             return;
         }
     }
@@ -484,7 +511,7 @@ public class JAXRPCServlet extends WebServiceServlet {
                     invokeRESTFromGET(request, response);
                 } else
                     writeGetNotSupported(response);
-            } else if (queryString != null) {
+            } else if (queryString != null && !TestPageUtils.isTestPageGet(queryString)) {
                 File wsdlDir = ((WebServiceEndpoint)processor.getEndpoint()).getWebService().getWsdlFileAsFile().getParentFile();
                 if (isGetWsdlXsdRequest(queryString)) {
                     processGetWsdl(queryString, response, request, prefix);
@@ -495,7 +522,7 @@ public class JAXRPCServlet extends WebServiceServlet {
                     handleNonWsdlGet(request, response, queryString, wsdlDir);
                 }
             } else {
-                if (queryString != null) {
+                if (queryString != null && !TestPageUtils.isTestPageGet(queryString)) {
                     String msg = BaseMessageBundle.getString(BaseMessageBundle.getBundle("oracle.j2ee.ws.server.ServerMessageBundle", request.getLocale()),
                       "OWS-04127", new Object[]{queryString});
                     displayInvalidRequest(response, msg);
@@ -847,7 +874,7 @@ public class JAXRPCServlet extends WebServiceServlet {
     private SOAPVersion getSOAPVersionFromEndpoint(WebServiceEndpoint endpoint) {
         SOAPVersion endpointVersion = SOAPVersion.SOAP_12;
 
-        if (SOAPVersion.SOAP_11.equals(endpoint.getSoapVersion())) {
+        if (SOAPVersion.SOAP_11.toString().equals(endpoint.getSoapVersion())) {
             endpointVersion = SOAPVersion.SOAP_11;
         }
         return endpointVersion;
