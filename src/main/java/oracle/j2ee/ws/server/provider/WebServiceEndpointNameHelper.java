@@ -261,7 +261,9 @@ public class WebServiceEndpointNameHelper extends DynamicEndpointNameHelper {
       isWas = ServerPlatformSupportFactory.getInstance().isWebSphere();
       isJBoss = ServerPlatformSupportFactory.getInstance().isJBoss();
     } catch (PortabilityLayerException e) {}
-    if (isWas || isJBoss) {
+    // a plain servlet container has no platform MBean of the context root either
+    boolean isGeneric = PlatformAdapterManager.GENERIC.equals(PlatformAdapterManager.getInstance().getPlatform());
+    if (isWas || isJBoss || isGeneric) {
       ServletContext servletContext = ServletSupport.getServletContext();
       if (servletContext != null) {
         String contextRoot = null;

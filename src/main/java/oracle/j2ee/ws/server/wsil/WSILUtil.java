@@ -148,7 +148,9 @@ public class WSILUtil {
         String context = wse.getContext();
 
         if (context != null) {
-          context = context.replace("${oracle.unknown.server.address}", this.getEndpointURLPrefix(request));
+          // a link of an application leads to this servlet's inspection.wsil, in its web app
+          String prefix = this.getEndpointURLPrefix(request) + (wse.isLink() && wse.getServiceName() != null ? request.getContextPath() : "");
+          context = context.replace("${oracle.unknown.server.address}", prefix);
           wse.setContext(context);
         }
       }

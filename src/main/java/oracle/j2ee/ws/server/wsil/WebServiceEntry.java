@@ -1,5 +1,8 @@
 package oracle.j2ee.ws.server.wsil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import oracle.j2ee.ws.mdds.util.XMLWriter;
 import oracle.j2ee.ws.wsil.Abstract;
 import oracle.j2ee.ws.wsil.Description;
@@ -156,7 +159,7 @@ public class WebServiceEntry {
       return context;
     }
     StringBuffer url = new StringBuffer(context);
-    url.append("/inspection.wsil?appname=").append(applicationName);
+    url.append("/inspection.wsil?appname=").append(URLEncoder.encode(applicationName, StandardCharsets.UTF_8));
     String amp = html ? "&" : "&amp;";
     if (html) {
       url.append("&html=true");

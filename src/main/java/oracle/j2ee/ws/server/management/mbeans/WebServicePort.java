@@ -14,8 +14,10 @@ import javax.management.modelmbean.ModelMBeanInfo;
 
 import oracle.dms.instrument.PhaseEvent;
 import oracle.j2ee.ws.common.util.ModelMBeanInfoBuilder;
+import oracle.j2ee.ws.mgmt.server.mbean.portability.ServerUtilsFactory;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
+import oracle.j2ee.ws.server.provider.ProviderPort;
 import oracle.webservices.WebServiceEndpointInfo;
 import oracle.webservices.provider.DynamicEndpointNameHelper;
 
@@ -40,6 +42,8 @@ public class WebServicePort extends AbstractWebServiceMBean implements WebServic
   private PhaseEvent parsePhaseEvent;
   private PhaseEvent deserializePhaseEvent;
   private PhaseEvent serializePhaseEvent;
+  /** The servlet mapping of the port's servlet, read while that servlet deploys it, or null. */
+  private String servletPath;
 
   public WebServicePort(String name, String module, String application, boolean ejb,
                         WebServiceEndpointInfo endpoint) {
@@ -50,6 +54,15 @@ public class WebServicePort extends AbstractWebServiceMBean implements WebServic
                         WebServiceEndpointInfo endpoint, DynamicEndpointNameHelper helper) {
     super(name, module, application, ejb, endpoint, helper);
     createSensors();
+    String link = null;
+    if (endpoint instanceof WebServiceEndpoint && ((WebServiceEndpoint) endpoint).implementedByWebComponent()) {
+      link = ((WebServiceEndpoint) endpoint).getLinkName();
+    } else if (endpoint instanceof ProviderPort) {
+      link = ((ProviderPort) endpoint).getServletLink();
+    }
+    if (link != null) {
+      servletPath = ServerUtilsFactory.getInstance(null).getServletPath(null, link);
+    }
   }
 
   public String getName() {
@@ -61,6 +74,9 @@ public class WebServicePort extends AbstractWebServiceMBean implements WebServic
   }
 
   public String getpath() {
+    if (servletPath != null) {
+      return servletPath;
+    }
     return getEndpoint() instanceof WebServiceEndpoint ?
            ((WebServiceEndpoint) getEndpoint()).getEndpointAddressSubContextUri() : null;
   }
