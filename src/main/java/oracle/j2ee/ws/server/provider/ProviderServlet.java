@@ -151,7 +151,9 @@ public class ProviderServlet extends WebServiceServlet {
             }
 
             boolean parsedAnnotations = false;
-            if (webServicesDescriptor == null) {
+            // an annotated bean's endpoint that the descriptors (of other endpoints) do not hold yet is parsed too
+            if (webServicesDescriptor == null || (jaxwsEndpointBeanName != null
+                    && webServicesDescriptor.getWebServiceEndpoint(servletName) == null)) {
                 try {
                     webServicesDescriptor =
                             deploymentAdapter.parseEndpointAnnotations(servletName,
