@@ -77,6 +77,9 @@ public class WebServicePort extends AbstractWebServiceMBean implements WebServic
     if (servletPath != null) {
       return servletPath;
     }
+    if (getEndpoint() instanceof ProviderPort) {
+      return ((ProviderPort) getEndpoint()).getEndpointAddressSubContextUri();
+    }
     return getEndpoint() instanceof WebServiceEndpoint ?
            ((WebServiceEndpoint) getEndpoint()).getEndpointAddressSubContextUri() : null;
   }
