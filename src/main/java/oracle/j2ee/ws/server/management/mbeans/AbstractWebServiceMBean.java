@@ -27,6 +27,8 @@ abstract class AbstractWebServiceMBean extends ExtendedModelMBean {
   private final DynamicEndpointNameHelper helper;
   private volatile long lastAccessTime;
   private final AtomicLong faults = new AtomicLong();
+  /** The name made once: it carries the context root, known only while the port's servlet deploys it. */
+  private ObjectName objectName;
 
   AbstractWebServiceMBean(String portName, String module, String application, boolean ejb,
                           WebServiceEndpointInfo endpoint, DynamicEndpointNameHelper helper) {
@@ -95,7 +97,10 @@ abstract class AbstractWebServiceMBean extends ExtendedModelMBean {
       return name;
     }
     try {
-      return new ObjectName(createObjectName());
+      if (objectName == null) {
+        objectName = new ObjectName(createObjectName());
+      }
+      return objectName;
     } catch (MalformedObjectNameException e) {
       throw new IllegalStateException(e);
     }
