@@ -30,6 +30,8 @@ public class WebApp {
   private final Server server = new Server(0);
 
   public WebApp() throws Exception {
+    // the server's home (config/wsmgmt.xml) is the build directory, as the README start sets it
+    if (System.getProperty("oracle.j2ee.home") == null) System.setProperty("oracle.j2ee.home", "target");
     File dir = new File("target", "webapp-" + Long.toHexString(System.nanoTime()));
     copy(new File("src/main/webapp"), dir);
     WebAppContext app = new WebAppContext(dir.getPath(), CONTEXT);
