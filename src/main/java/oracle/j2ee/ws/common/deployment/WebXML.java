@@ -100,7 +100,8 @@ public class WebXML implements WarModule {
     return new FileInputStream(file);
   }
 
-  static List<Element> children(Element parent, String localName) {
+  /** The child elements of the parent with the local name (or name, where it has none). */
+  public static List<Element> children(Element parent, String localName) {
     List<Element> result = new ArrayList<Element>();
     NodeList nodes = parent.getChildNodes();
     for (int i = 0; i < nodes.getLength(); i++) {

@@ -10,11 +10,10 @@ import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import oracle.j2ee.ws.common.deployment.WebXML;
 import oracle.j2ee.ws.common.tools.api.Handler;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
@@ -44,7 +43,7 @@ public class HandlerChainParser {
   public static List<HandlerAdapter> parseHandlerChains(Element handlerChains, QName serviceName, QName portName,
                                                         String protocolBinding) {
     List<HandlerAdapter> handlers = new ArrayList<HandlerAdapter>();
-    for (Element chain : children(handlerChains, "handler-chain")) {
+    for (Element chain : WebXML.children(handlerChains, "handler-chain")) {
       HandlerChainInfo info = new HandlerChainInfo();
       Element target;
       if ((target = child(chain, "service-name-pattern")) != null) {
@@ -60,19 +59,19 @@ public class HandlerChainParser {
       if (!info.appliesTo(serviceName, portName, protocolBinding)) {
         continue;
       }
-      for (Element handlerElement : children(chain, "handler")) {
+      for (Element handlerElement : WebXML.children(chain, "handler")) {
         Handler handler = new Handler(text(child(handlerElement, "handler-name")),
                                       text(child(handlerElement, "handler-class")));
-        for (Element param : children(handlerElement, "init-param")) {
+        for (Element param : WebXML.children(handlerElement, "init-param")) {
           handler.addInitParam(text(child(param, "param-name")), text(child(param, "param-value")));
         }
-        for (Element header : children(handlerElement, "soap-header")) {
+        for (Element header : WebXML.children(handlerElement, "soap-header")) {
           handler.addSoapHeader(qname(header, text(header)));
         }
-        for (Element role : children(handlerElement, "soap-role")) {
+        for (Element role : WebXML.children(handlerElement, "soap-role")) {
           handler.addSoapRole(text(role));
         }
-        for (Element port : children(handlerElement, "port-name")) {
+        for (Element port : WebXML.children(handlerElement, "port-name")) {
           handler.getPorts().add(text(port));
         }
         handler.setHandlerChainInfo(info);
@@ -82,23 +81,8 @@ public class HandlerChainParser {
     return handlers;
   }
 
-  private static List<Element> children(Element parent, String localName) {
-    List<Element> result = new ArrayList<Element>();
-    NodeList nodes = parent.getChildNodes();
-    for (int i = 0; i < nodes.getLength(); i++) {
-      Node node = nodes.item(i);
-      if (node.getNodeType() == Node.ELEMENT_NODE) {
-        String name = node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
-        if (localName.equals(name)) {
-          result.add((Element) node);
-        }
-      }
-    }
-    return result;
-  }
-
   private static Element child(Element parent, String localName) {
-    List<Element> found = children(parent, localName);
+    List<Element> found = WebXML.children(parent, localName);
     return found.isEmpty() ? null : found.get(0);
   }
 
