@@ -1,5 +1,6 @@
 package oracle.webservices.management;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 import javax.xml.namespace.QName;
@@ -11,7 +12,7 @@ import oracle.fabric.common.legacy.LegacyInterceptorConfigPortIdentifier;
  * (web or EJB module), service and port name, and a version. Two ids are
  * equal when all these parts are.
  */
-public class PortId {
+public class PortId implements Serializable {
 
   private final String appName;
   private final String moduleName;

@@ -1,3 +1,5 @@
+/* Stand-in for the CORBA server that the CORBA port calls, another program (a host stand-in): run it in its own
+   terminal before calling /ws/jaxrpc/CorbaTest; it runs in the foreground until it is stopped. */
 package oracle.j2ee.ws.server;
 
 import java.util.Properties;
