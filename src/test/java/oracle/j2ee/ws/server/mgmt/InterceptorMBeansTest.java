@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectOutputStream;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.Set;
@@ -50,6 +52,8 @@ public class InterceptorMBeansTest {
       ObjectName port = one(mbs, "*:j2eeType=WSMServiceConfig,WebServicePort=StatefullTestPort,*");
       ObjectName logging = one(mbs, "*:j2eeType=WSMHandlerServiceConfig,handler=logging,WebServicePort=StatefullTestPort,*");
       one(mbs, "*:j2eeType=WSMHandlerOperationConfig,handler=auditing,WebServicePort=StatefullTestPort,operation=count,*");
+      // a remote JMX client gets the port's id serialized
+      new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(mbs.getAttribute(port, "portId"));
 
       mbs.setAttribute(logging, new Attribute("stagedEnabled", true));
       assertEquals(true, mbs.getAttribute(logging, "enabled"));
