@@ -123,6 +123,34 @@ class SoapOverJmsTest {
   }
 
   @Test
+  void asyncFaultIsAnsweredToFaultTo() throws Exception {
+    final BlockingQueue<String> callbacks = new ArrayBlockingQueue<String>(2);
+    HttpServer callback = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    callback.createContext("/", new HttpHandler() {
+      public void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(202, -1);
+        exchange.close();
+        callbacks.add(exchange.getRequestURI().getPath() + " " + body);
+      }
+    });
+    callback.start();
+    try {
+      String base = "http://localhost:" + callback.getAddress().getPort();
+      HttpURLConnection c = app.post("/AsyncCalculator", "text/xml", ENVELOPE + "<e:Header><wsa:MessageID>uuid:async-fault"
+        + "</wsa:MessageID><wsa:ReplyTo><wsa:Address>" + base + "/callback</wsa:Address></wsa:ReplyTo><wsa:FaultTo>"
+        + "<wsa:Address>" + base + "/faults</wsa:Address></wsa:FaultTo></e:Header><e:Body><c:multiply"
+        + " xmlns:c='http://jaxws.example.ws.j2ee.oracle/'><arg0>2</arg0><arg1>3</arg1></c:multiply></e:Body></e:Envelope>");
+      assertEquals(202, c.getResponseCode());
+      String response = callbacks.poll(10, TimeUnit.SECONDS);
+      assertTrue(response.startsWith("/faults ") && response.contains(">uuid:async-fault</wsa:RelatesTo>")
+                 && response.contains("Unknown method") && !response.contains("multiply"), response);
+    } finally {
+      callback.stop(0);
+    }
+  }
+
+  @Test
   void deployerWritesTheAsyncMdbDescriptors(@TempDir File out) throws Exception {
     File deployed = null;
     for (File dir : new File("target").listFiles()) {

@@ -107,6 +107,7 @@ public class AsyncRequestProcessor extends AsyncMessageProcessor implements Mess
             this.asyncRequestTransaction.handleNormalCompletionInWebMethod();
         } catch (SOAPFaultException sfe) {
             soapResponse = sfe.getSOAPMessage();
+            incomingMessageContext.setMessage(soapResponse);
             JAXWSMessages.log(Level.SEVERE, BaseMessageBundle.getString(JAXWSMessageBundle.class, "OWS-50072",
                     new Object[] { messageId }), sfe);
             this.asyncRequestTransaction.handleSOAPFaultInWebMethod();
