@@ -28,12 +28,22 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 public class WebApp {
   public static final String CONTEXT = "/ws";
   private final Server server = new Server(0);
+  private final File dir;
 
   public WebApp() throws Exception {
+    this(null);
+  }
+
+  /** The web app started again on the directory of an earlier (stopped) one, as deployment left it; a new copy if null. */
+  public WebApp(WebApp earlier) throws Exception {
     // the server's home (config/wsmgmt.xml) is the build directory, as the README start sets it
     if (System.getProperty("oracle.j2ee.home") == null) System.setProperty("oracle.j2ee.home", "target");
-    File dir = new File("target", "webapp-" + Long.toHexString(System.nanoTime()));
-    copy(new File("src/main/webapp"), dir);
+    if (earlier != null) {
+      dir = earlier.dir;
+    } else {
+      dir = new File("target", "webapp-" + Long.toHexString(System.nanoTime()));
+      copy(new File("src/main/webapp"), dir);
+    }
     WebAppContext app = new WebAppContext(dir.getPath(), CONTEXT);
     app.setParentLoaderPriority(true);
     app.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
@@ -54,6 +64,11 @@ public class WebApp {
 
   public void stop() throws Exception {
     server.stop();
+  }
+
+  /** A file of the web app's directory, such as WEB-INF/oracle-webservices.xml. */
+  public File file(String path) {
+    return new File(dir, path);
   }
 
   /** http://localhost:port/ws followed by the path. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Set;
 
@@ -54,6 +55,24 @@ public class PortMBeansTest {
     assertTrue(mbs.queryNames(new ObjectName("*:j2eeType=WebServicePort,*"), null).isEmpty());
     assertTrue(mbs.queryNames(new ObjectName("*:j2eeType=WebServiceOperation,*"), null).isEmpty());
     assertTrue(mbs.queryNames(new ObjectName("oracle.j2ee.config:type=WebServicesConfig,*"), null).isEmpty());
+  }
+
+  @Test
+  public void configMBeanRegistersOnTheSecondStart() throws Exception {
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    WebApp first = new WebApp();
+    first.stop();
+    String pdd = Files.readString(first.file("WEB-INF/oracle-webservices.xml").toPath());
+    assertTrue(pdd.contains("schema-major-version=\"11\" schema-minor-version=\"1\""), pdd);
+    WebApp app = new WebApp(first);
+    try {
+      assertTrue(WebApp.body(app.get(PORT + "?WSDL")).contains("StatefullTestPort"));
+      ObjectName config = one(mbs, "oracle.j2ee.config:type=WebServicesConfig,WebModule=ws,*");
+      assertEquals("11.1", mbs.getAttribute(config, "PddVersion"));
+      assertTrue(Arrays.asList((String[]) mbs.getAttribute(config, "WebServiceNames")).contains("StatefullTestService"));
+    } finally {
+      app.stop();
+    }
   }
 
   private static ObjectName one(MBeanServer mbs, String pattern) throws Exception {

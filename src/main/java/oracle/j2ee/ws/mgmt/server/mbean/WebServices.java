@@ -24,6 +24,7 @@ public class WebServices implements WebServicesConfigMXBean {
   static {
     Map<String, String> m = new HashMap<String, String>();
     m.put("10.0", "oracle.j2ee.ws.mgmt.server.mbean.pdd");
+    m.put("11.1", "oracle.j2ee.ws.mgmt.server.mbean.pdd");
     PDD_SCHEMA_VERSION_CONTEXTPATH = Collections.unmodifiableMap(m);
   }
 

@@ -9,7 +9,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * The root of oracle-webservices.xml (schema 10.0, no namespace) as the
+ * The root of oracle-webservices.xml (schema 10.0 or 11.1, no namespace) as the
  * configuration MBean reads it: its web service descriptions.
  */
 @XmlRootElement(name = "oracle-webservices")
