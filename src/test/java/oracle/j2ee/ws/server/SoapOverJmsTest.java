@@ -32,6 +32,7 @@ import oracle.j2ee.ws.server.deployment.WebServicesDeploymentUtil;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
 import oracle.j2ee.ws.test.WebApp;
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerRegistry;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,6 +61,8 @@ class SoapOverJmsTest {
   static void stop() throws Exception {
     connection.close();
     app.stop();
+    // the broker stops with the web app, after its JMS listeners
+    assertNull(BrokerRegistry.getInstance().lookup("ws"));
   }
 
   /** The reply (on a reply queue, with the request's correlation id) to the SOAP request sent to the queue, or null. */
