@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,17 +48,19 @@ public class WSDLGenerator {
   private static final String XSD = "http://www.w3.org/2001/XMLSchema";
   private static final String SOAP = "http://schemas.xmlsoap.org/wsdl/soap/";
   private static final String SOAP_ENC = "http://schemas.xmlsoap.org/soap/encoding/";
-  private static final Map<Class, String> XSD_TYPES = Map.ofEntries(
-    Map.entry(boolean.class, "boolean"), Map.entry(Boolean.class, "boolean"),
-    Map.entry(byte.class, "byte"), Map.entry(Byte.class, "byte"),
-    Map.entry(short.class, "short"), Map.entry(Short.class, "short"),
-    Map.entry(int.class, "int"), Map.entry(Integer.class, "int"),
-    Map.entry(long.class, "long"), Map.entry(Long.class, "long"),
-    Map.entry(float.class, "float"), Map.entry(Float.class, "float"),
-    Map.entry(double.class, "double"), Map.entry(Double.class, "double"),
-    Map.entry(char.class, "string"), Map.entry(Character.class, "string"),
-    Map.entry(String.class, "string"), Map.entry(BigDecimal.class, "decimal"),
-    Map.entry(Date.class, "dateTime"));
+  private static final Map<Class, String> XSD_TYPES = new HashMap<Class, String>();
+  static {
+    XSD_TYPES.put(boolean.class, "boolean"); XSD_TYPES.put(Boolean.class, "boolean");
+    XSD_TYPES.put(byte.class, "byte"); XSD_TYPES.put(Byte.class, "byte");
+    XSD_TYPES.put(short.class, "short"); XSD_TYPES.put(Short.class, "short");
+    XSD_TYPES.put(int.class, "int"); XSD_TYPES.put(Integer.class, "int");
+    XSD_TYPES.put(long.class, "long"); XSD_TYPES.put(Long.class, "long");
+    XSD_TYPES.put(float.class, "float"); XSD_TYPES.put(Float.class, "float");
+    XSD_TYPES.put(double.class, "double"); XSD_TYPES.put(Double.class, "double");
+    XSD_TYPES.put(char.class, "string"); XSD_TYPES.put(Character.class, "string");
+    XSD_TYPES.put(String.class, "string"); XSD_TYPES.put(BigDecimal.class, "decimal");
+    XSD_TYPES.put(Date.class, "dateTime");
+  }
 
   private final Class service;
 
@@ -75,7 +78,7 @@ public class WSDLGenerator {
     throws WSDLException {
     String name = service.getName();
     Generation g = new Generation(name.substring(name.lastIndexOf('.') + 1), "urn:" + name, !isDoc);
-    Set<String> used = new HashSet<>();
+    Set<String> used = new HashSet<String>();
     Method[] methods = service.getMethods();
     Arrays.sort(methods, new Comparator<Method>() {
       public int compare(Method a, Method b) {

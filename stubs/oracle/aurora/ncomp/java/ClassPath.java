@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 /** A class path: directories and zip or jar files, separated by the platform's path separator. */
 public class ClassPath {
   private final String path;
-  private final Map<String, ZipFile> zips = new HashMap<>();
+  private final Map<String, ZipFile> zips = new HashMap<String, ZipFile>();
 
   public ClassPath(String path) {
     this.path = path;

@@ -13,7 +13,7 @@ import java.util.Map;
 public class Environment {
   private final ClassPath classPath;
   private final boolean verbose;
-  protected final Map<Identifier, ClassDeclaration> classes = new LinkedHashMap<>();
+  protected final Map<Identifier, ClassDeclaration> classes = new LinkedHashMap<Identifier, ClassDeclaration>();
 
   protected Environment(ClassPath classPath, boolean verbose) {
     this.classPath = classPath;
@@ -34,8 +34,13 @@ public class Environment {
     ClassFile file = classPath.getFile(name.toString().replace('.', '/') + ".class");
     if (file == null)
       throw new ClassNotFound(name);
-    try (InputStream in = file.getInputStream()) {
-      return BinaryClass.load(this, in);
+    try {
+      InputStream in = file.getInputStream();
+      try {
+        return BinaryClass.load(this, in);
+      } finally {
+        in.close();
+      }
     } catch (IOException e) {
       throw (ClassNotFound) new ClassNotFound(name).initCause(e);
     }

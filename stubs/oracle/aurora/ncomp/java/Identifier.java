@@ -12,7 +12,7 @@ import java.util.Map;
  * Identifiers are interned: equal names are the same object.
  */
 public final class Identifier {
-  private static final Map<String, Identifier> NAMES = new HashMap<>();
+  private static final Map<String, Identifier> NAMES = new HashMap<String, Identifier>();
 
   private final String name;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /** Single-type imports, keyed by simple name; printed as <code>import</code> lines. */
 public class Imports {
-  private final Map<Identifier, Identifier> classes = new LinkedHashMap<>();
+  private final Map<Identifier, Identifier> classes = new LinkedHashMap<Identifier, Identifier>();
 
   /** Imports the given qualified class; a second class of the same simple name is ambiguous. */
   public void addClass(Identifier className) throws AmbiguousClass {

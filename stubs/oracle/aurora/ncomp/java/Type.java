@@ -12,7 +12,7 @@ import java.util.Map;
  * the same object and may be compared with <code>==</code>.
  */
 public class Type {
-  private static final Map<String, Type> TYPES = new HashMap<>();
+  private static final Map<String, Type> TYPES = new HashMap<String, Type>();
 
   private static final int TC_ARRAY = 9;
   private static final int TC_CLASS = 10;
@@ -56,7 +56,7 @@ public class Type {
       return tClass(Identifier.lookup(signature.substring(1, signature.length() - 1).replace('/', '.')));
     case '(':
       int end = signature.indexOf(')');
-      java.util.List<Type> args = new java.util.ArrayList<>();
+      java.util.List<Type> args = new java.util.ArrayList<Type>();
       for (int i = 1; i < end; ) {
         int j = i;
         while (signature.charAt(j) == '[')

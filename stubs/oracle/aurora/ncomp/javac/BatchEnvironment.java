@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 
+import oracle.aurora.ncomp.java.ClassDeclaration;
 import oracle.aurora.ncomp.java.ClassPath;
 import oracle.aurora.ncomp.java.Environment;
 
@@ -19,6 +20,6 @@ public class BatchEnvironment extends Environment {
 
   /** The ClassDeclarations known so far: the classes read and the classes they name as supertypes. */
   public synchronized Enumeration getClasses() {
-    return Collections.enumeration(new ArrayList<>(classes.values()));
+    return Collections.enumeration(new ArrayList<ClassDeclaration>(classes.values()));
   }
 }

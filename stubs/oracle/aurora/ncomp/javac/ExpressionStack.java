@@ -15,7 +15,7 @@ public class ExpressionStack {
   private final List<Expression> items;
 
   public ExpressionStack(int capacity) {
-    items = new ArrayList<>(capacity);
+    items = new ArrayList<Expression>(capacity);
   }
 
   public ExpressionStack push(Expression item) {

@@ -14,7 +14,7 @@ public class IdentifierStack {
   private final List<Identifier> items;
 
   public IdentifierStack(int capacity) {
-    items = new ArrayList<>(capacity);
+    items = new ArrayList<Identifier>(capacity);
   }
 
   public IdentifierStack push(Identifier item) {

@@ -21,7 +21,7 @@ public class SourceClass extends Syntax {
   private final Identifier superClass;
   private Identifier classPackage;
   private Imports imports;
-  private final List<FieldDefinition> fields = new ArrayList<>();
+  private final List<FieldDefinition> fields = new ArrayList<FieldDefinition>();
 
   /** A null superClass extends java.lang.Object. */
   public SourceClass(int modifiers, Identifier name, Identifier superClass) {

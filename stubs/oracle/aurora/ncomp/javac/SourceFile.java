@@ -14,7 +14,7 @@ import oracle.aurora.ncomp.tree.documentation.Documentation;
 public class SourceFile {
   private final String name;
   private final Documentation header;
-  private final List<Syntax> contents = new ArrayList<>();
+  private final List<Syntax> contents = new ArrayList<Syntax>();
 
   public SourceFile(String name, Documentation header) {
     this.name = name;

@@ -15,7 +15,7 @@ public class StatementStack {
   private final List<Statement> items;
 
   public StatementStack(int capacity) {
-    items = new ArrayList<>(capacity);
+    items = new ArrayList<Statement>(capacity);
   }
 
   public StatementStack push(Statement item) {

@@ -14,7 +14,7 @@ public class TypeStack {
   private final List<Type> items;
 
   public TypeStack(int capacity) {
-    items = new ArrayList<>(capacity);
+    items = new ArrayList<Type>(capacity);
   }
 
   public TypeStack push(Type item) {

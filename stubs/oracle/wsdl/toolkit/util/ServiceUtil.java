@@ -26,7 +26,7 @@ public class ServiceUtil {
    *   constructor or cannot be introspected
    */
   public List beanIntrospect(Class type) throws IntrospectionException {
-    List<Class> beans = new ArrayList<>();
+    List<Class> beans = new ArrayList<Class>();
     collect(type, beans);
     return beans;
   }

@@ -108,7 +108,7 @@ public abstract class InvocationWrapper {
   public String invoke(SOAPMappingRegistry registry, RpcWebService service, HttpServletRequest req,
                        HttpServletResponse res, String query) throws Exception {
     String methodName = null;
-    List<String> values = new ArrayList<>();
+    List<String> values = new ArrayList<String>();
     for (String pair : query.split("&")) {
       int eq = pair.indexOf('=');
       String name = URLDecoder.decode(pair.substring(0, eq < 0 ? pair.length() : eq), StandardCharsets.UTF_8);

@@ -2,6 +2,8 @@ package oracle.j2ee.ws;
 
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -9,9 +11,9 @@ import java.util.Set;
  * a primitive wrapper class.
  */
 public class Utils {
-  private static final Set<String> WRAPPERS = Set.of(
+  private static final Set<String> WRAPPERS = new HashSet<String>(Arrays.asList(new String[] {
     "java.lang.Boolean", "java.lang.Byte", "java.lang.Character", "java.lang.Short",
-    "java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Double");
+    "java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Double"}));
 
   public static boolean isWrapperClass(String className) {
     return WRAPPERS.contains(className);

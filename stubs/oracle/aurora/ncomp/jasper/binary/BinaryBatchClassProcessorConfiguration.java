@@ -18,7 +18,7 @@ import oracle.aurora.ncomp.javac.BatchEnvironment;
 public class BinaryBatchClassProcessorConfiguration {
   private final String program;
   private final String[] argv;
-  private final List<String[]> tasks = new ArrayList<>();
+  private final List<String[]> tasks = new ArrayList<String[]>();
   private boolean verbose;
   private BatchEnvironment env;
 

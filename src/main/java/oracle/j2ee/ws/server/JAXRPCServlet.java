@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.invoke.MethodHandles;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,9 +51,11 @@ import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
+import oracle.j2ee.ws.BaseWebService;
 import oracle.j2ee.ws.server.ProcessorContext;
 import oracle.j2ee.ws.common.WebServiceException;
 import oracle.j2ee.ws.common.attachments.AttachmentsImpl;
+import oracle.j2ee.ws.common.jndi.FileContext;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorContainer;
 import oracle.j2ee.ws.common.mgmt.runtime.InterceptorPortRuntime;
 import oracle.j2ee.ws.common.resources.BaseMessageBundle;
@@ -61,6 +65,8 @@ import oracle.j2ee.ws.common.soap.message.SOAPMessageContext;
 import oracle.j2ee.ws.common.util.WSDLUtils;
 import oracle.j2ee.ws.mgmt.server.mbean.MBeanHelper;
 import oracle.j2ee.ws.saaj.util.mime.MimeReader;
+import oracle.j2ee.ws.server.deployment.ClassCompilationI;
+import oracle.j2ee.ws.server.deployment.TieGenerator;
 import oracle.j2ee.ws.server.deployment.WebService;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDescriptor;
@@ -206,21 +212,21 @@ public class JAXRPCServlet extends WebServiceServlet {
                 File tempDir = new File((File) sc.getAttribute("javax.servlet.context.tempdir"), servletConfig.getServletName() + "_tie");
                 tempDir.mkdirs();
                 ClassLoader loader = Thread.currentThread().getContextClassLoader();
-                List<oracle.j2ee.ws.server.deployment.ClassCompilationI> ties = new ArrayList<oracle.j2ee.ws.server.deployment.ClassCompilationI>();
+                List<ClassCompilationI> ties = new ArrayList<ClassCompilationI>();
                 String output = "";
                 try {
-                    oracle.j2ee.ws.server.deployment.TieGenerator.generateCompilables(wsd, wsd,
-                        new oracle.j2ee.ws.common.jndi.FileContext(deploymentAdapter.getDeploymentDirectory(sc)), null,
+                    TieGenerator.generateCompilables(wsd, wsd,
+                        new FileContext(deploymentAdapter.getDeploymentDirectory(sc)), null,
                         loader, ties, tempDir, false, true, webService.getName().toString());
-                    for (oracle.j2ee.ws.server.deployment.ClassCompilationI tie : ties) {
-                        output += oracle.j2ee.ws.BaseWebService.compile(tie.getSourceFile(), tempDir, oracle.j2ee.ws.BaseWebService.classPathOf(loader));
+                    for (ClassCompilationI tie : ties) {
+                        output += BaseWebService.compile(tie.getSourceFile(), tempDir, BaseWebService.classPathOf(loader));
                     }
                     try {
                         loader.loadClass(webServiceEndpoint.getTieClassName());
                     } catch (ClassNotFoundException notDefinedYet) {
                         File tieClass = new File(tempDir, webServiceEndpoint.getTieClassName().replace('.', '/') + ".class");
-                        java.lang.invoke.MethodHandles.privateLookupIn(loader.loadClass(sei), java.lang.invoke.MethodHandles.lookup())
-                            .defineClass(java.nio.file.Files.readAllBytes(tieClass.toPath()));
+                        MethodHandles.privateLookupIn(loader.loadClass(sei), MethodHandles.lookup())
+                            .defineClass(Files.readAllBytes(tieClass.toPath()));
                     }
                 } catch (Exception e) {
                     throw new WSDLException(WSDLException.OTHER_ERROR, "No tie for " + servletConfig.getServletName() + ": " + e + " " + output, e);

@@ -80,7 +80,11 @@ public class WebApp {
     InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     if (in != null) {
-      try (InputStream i = in) { i.transferTo(out); }
+      try {
+        in.transferTo(out);
+      } finally {
+        in.close();
+      }
     }
     return new String(out.toByteArray(), StandardCharsets.UTF_8);
   }

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,7 +182,7 @@ class ServerInterceptorsTest {
       for (int i = 0; i < 40 && delivered.size() < 2; i++) {
         Thread.sleep(100);
       }
-      assertEquals(List.of("m0", "m1"), delivered);
+      assertEquals(Arrays.asList(new String[] {"m0", "m1"}), delivered);
     } finally {
       reliability.destroy();
     }
