@@ -3,8 +3,8 @@ package oracle.j2ee.ws.common.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -41,7 +41,11 @@ class UtilParsingTest {
   @Test
   void soapVersionsAreFoundByNumberNamespaceAndContentType() throws SOAPVersionException {
     assertEquals(SOAPVersion.SOAP_12, SOAPVersion.getSOAPVersionForVersionFailIfUnknown("1.2"));
-    assertThrows(SOAPVersionException.class, () -> SOAPVersion.getSOAPVersionForVersionFailIfUnknown("2.0"));
+    try {
+      SOAPVersion.getSOAPVersionForVersionFailIfUnknown("2.0");
+      fail("no SOAP 2.0");
+    } catch (SOAPVersionException expected) {
+    }
     assertEquals(SOAPVersion.SOAP_11, SOAPVersion.getSOAPVersionForNamespace(SOAPConstants.URI_NS_SOAP_1_1_ENVELOPE));
     assertNull(SOAPVersion.getSOAPVersionForNamespace("urn:none"));
     assertEquals(SOAPVersion.SOAP_12,
@@ -72,7 +76,11 @@ class UtilParsingTest {
   @Test
   void requestStreamIsCountedAndLimited() throws Exception {
     InputStream in = new AdaptorInputStream(new ByteArrayInputStream(new byte[10]), 5);
-    assertThrows(RequestTooLongException.class, () -> in.read(new byte[10]));
+    try {
+      in.read(new byte[10]);
+      fail("read past the limit");
+    } catch (RequestTooLongException expected) {
+    }
 
     AdaptorInputStream counted = new AdaptorInputStream(new ByteArrayInputStream(new byte[10]));
     while (counted.read() >= 0) {
