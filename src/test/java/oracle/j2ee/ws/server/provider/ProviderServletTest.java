@@ -16,6 +16,11 @@ import org.junit.jupiter.api.Test;
  */
 class ProviderServletTest {
   private static final String NS = "http://jaxws.example.ws.j2ee.oracle/";
+  private static final String FORM = "application/x-www-form-urlencoded";
+  /** The add form of a Calculator test page, filled in with 2 and 3. */
+  private static final String ADD_FORM = "preview=add&portLocalPart=CalculatorPort&serviceLocalPart=CalculatorService"
+    + "&servicePrefix=&serviceNamespace=http%3A%2F%2Fjaxws.example.ws.j2ee.oracle%2F&inputName=addRequest"
+    + "&outputName=addResponse&add_part_parameters_part_arg0=2&add_part_parameters_part_arg1=3";
   private static WebApp app;
 
   @BeforeAll
@@ -46,6 +51,13 @@ class ProviderServletTest {
   void restGetCallsAnOperationWithTheQueryParameters() throws Exception {
     String answer = WebApp.body(app.get("/Calculator/add?arg0=20&arg1=22"));
     assertTrue(answer.contains("<return>42</return>"), answer);
+  }
+
+  @Test
+  void restPostPreviewShowsTheBareRequestElement() throws Exception {
+    assertEquals(200, app.get("/Calculator").getResponseCode()); // the test page, opened before its forms
+    String page = WebApp.body(app.post("/Calculator?preview=add", FORM, ADD_FORM + "&restPost=Preview+REST+POST"));
+    assertTrue(page.contains("var req = '<add xmlns=\"" + NS + "\"><arg0 xmlns=\"\">2</arg0>"), page);
   }
 
   @Test

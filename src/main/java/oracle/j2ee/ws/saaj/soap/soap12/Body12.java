@@ -1,5 +1,7 @@
 package oracle.j2ee.ws.saaj.soap.soap12;
 
+import javax.xml.namespace.QName;
+import javax.xml.soap.Name;
 import javax.xml.soap.SOAPBodyElement;
 import javax.xml.soap.SOAPException;
 
@@ -13,7 +15,8 @@ import org.w3c.dom.Document;
 
 /**
  * The body of a {@link Message12}: the SAAJ implementation's, with a limit
- * on how deep the elements of a document added to it may nest.
+ * on how deep the elements of a document added to it may nest; its
+ * elements are {@link BodyElement12}s.
  */
 public class Body12 extends Body1_2Impl implements BodyImpl {
   private int nestLimit = -1;
@@ -29,5 +32,13 @@ public class Body12 extends Body1_2Impl implements BodyImpl {
   public SOAPBodyElement addDocument(Document document) throws SOAPException {
     Utils.checkNestLimit(document.getDocumentElement(), nestLimit);
     return super.addDocument(document);
+  }
+
+  protected SOAPBodyElement createBodyElement(Name name) {
+    return new BodyElement12(getSoapDocument(), name);
+  }
+
+  protected SOAPBodyElement createBodyElement(QName name) {
+    return new BodyElement12(getSoapDocument(), name);
   }
 }
