@@ -1498,7 +1498,7 @@ public abstract class WebServiceServlet extends HttpServlet
         out.println("<h2> Cannot Test this Web Service using the Test Page </h2>");
         out.println();
 
-        WebServiceEndpointInfo endpoint = getProcessor().getEndpoint();
+        WebServiceEndpointInfo endpoint = getProcessor() != null ? getProcessor().getEndpoint() : null;
         if (endpoint == null) {
             out.print("<h3>Unknown Endpoint");
         }

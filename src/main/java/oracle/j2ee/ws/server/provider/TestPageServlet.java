@@ -21,6 +21,7 @@ import oracle.j2ee.ws.server.ServerMessages;
 import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
 import oracle.j2ee.ws.testpage.MddsJsTestPage;
 import oracle.j2ee.ws.testpage.TestPageErrorHandler;
+import oracle.j2ee.ws.testpage.TestPageUtils;
 import oracle.webservices.mdds.MddsException;
 import oracle.webservices.mdds.MddsModelFactory;
 import oracle.webservices.model.Model;
@@ -38,6 +39,7 @@ public class TestPageServlet extends ProviderServlet {
 
     private Port mddsPort;
     private String endpointAddress;
+    private String wsdlAddress;
     
     public TestPageServlet() {
         super();
@@ -63,7 +65,8 @@ public class TestPageServlet extends ProviderServlet {
     /**
     * Overrides TestPage servlet doGet to do the following  
     * 1. Look for the request queryparameter ExternalWsdl
-    * 2. If queryparam is not found handleNonWsdlGet is called
+    * 2. If queryparam is not found, the TestPage built last answers its
+    *    links (operations, list of operations, ?WSDL), handleNonWsdlGet the rest
     * 3. If ExternalWsdl queryparam is found a new TestPage is constructed.
     */
     protected void doGet(HttpServletRequest request,
@@ -93,6 +96,10 @@ public class TestPageServlet extends ProviderServlet {
             ServerMessages.fineMsgServletTestpageError(ex.getMessage());
             displayErrorPage(request, response, ex);
             }
+        } else if ((query == null || TestPageUtils.isTestPageGet(query)) && canExposeTestPage(request)) {
+            getTestPage(request).doPage(request, response);
+        } else if ("WSDL".equalsIgnoreCase(query) && canExposeTestPage(request)) {
+            response.sendRedirect(wsdlAddress);
         } else {
          handleNonWsdlGet(request, response, query, getWsdlDir());
         }
@@ -116,6 +123,11 @@ public class TestPageServlet extends ProviderServlet {
     }
     
     protected void addAttributesForTestPage(HttpServletRequest request) {}
+
+    /** The test page (its operation forms and previews) once an ExternalWsdl request built it. */
+    protected boolean canExposeTestPage(HttpServletRequest request) {
+        return !needsTestPageInit(request);
+    }
 
     protected Model createMddsModel(HttpServletRequest request, 
                                     TestPageErrorHandler mddsErrorHandler)
@@ -164,6 +176,7 @@ public class TestPageServlet extends ProviderServlet {
         if ((portName = mddsPort.getName()) != null) { 
             testPage.setPortName(portName.getLocalPart());
         }
+        wsdlAddress = request.getParameter(EXTERNAL_WSDL);
         storeTestPage(request, testPage);
     }
     
@@ -215,12 +228,14 @@ public class TestPageServlet extends ProviderServlet {
 
     
     private class  MddsJsTestPageExt extends MddsJsTestPage{    
+        // the endpoint of the WSDL this page was built from, kept when a later WSDL cannot be read
+        private final String pageEndpointAddress = endpointAddress;
         public MddsJsTestPageExt(boolean isProductionModeEnabled) {
             super(isProductionModeEnabled);
         }
         protected String
             getEndpointURL(HttpServletRequest request, String jsFilePrefix) {
-                return endpointAddress;
+                return pageEndpointAddress;
             }
     }
     

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.HttpURLConnection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.j2ee.ws.test.WebApp;
 import org.junit.jupiter.api.AfterAll;
@@ -71,6 +73,30 @@ class ProviderServletTest {
   void testPageServletShowsTheTestPageOfAnExternalWsdl() throws Exception {
     String page = WebApp.body(app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")));
     assertTrue(page.contains("CalculatorPort Port") && page.contains("/ws/TestPage?operation=echo"), page);
+  }
+
+  @Test
+  void testPageServletOpensTheOperationsOfAnExternalWsdlAndPreviewsThem() throws Exception {
+    String page = WebApp.body(app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")));
+    Matcher link = Pattern.compile("href=\"/ws(/TestPage\\?operation=add[^\"]*)\"").matcher(page);
+    assertTrue(link.find(), page);
+    String form = WebApp.body(app.get(link.group(1)));
+    assertTrue(form.contains("<h2>add</h2>") && form.contains("action='/ws/TestPage?preview=add'"), form);
+    String preview = WebApp.body(app.post("/TestPage?preview=add", FORM, ADD_FORM + "&submit=Preview+SOAP"));
+    assertTrue(preview.contains("<arg0 xmlns=\"\">2</arg0>") && preview.contains(app.url("/Calculator")), preview);
+    assertTrue(WebApp.body(app.get("/TestPage")).contains("/ws/TestPage?operation=echo"));
+    String wsdl = WebApp.body(app.get("/TestPage?WSDL"));
+    assertTrue(wsdl.contains("CalculatorPortBinding"), wsdl);
+  }
+
+  @Test
+  void testPageServletShowsTheErrorPageOfAWsdlItCannotRead() throws Exception {
+    assertEquals(200, app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")).getResponseCode());
+    String page = WebApp.body(app.get("/TestPage?ExternalWsdl=http://localhost:1/x?wsdl"));
+    assertTrue(page.contains("Cannot Test this Web Service using the Test Page"), page);
+    // the page built before stays, with its endpoint
+    String preview = WebApp.body(app.post("/TestPage?preview=add", FORM, ADD_FORM + "&submit=Preview+SOAP"));
+    assertTrue(preview.contains("\"" + app.url("/Calculator") + "\""), preview);
   }
 
   @Test
