@@ -565,6 +565,9 @@ public class WSILUtil {
                 continue;
             }
             String service = endpointON.getKeyProperty("WebService");
+            if (service != null && service.startsWith("\"")) {
+                service = ObjectName.unquote(service);
+            }
             String epName =  endpointON.getKeyProperty("name");
 
             String module = endpointON.getKeyProperty("WebModule");

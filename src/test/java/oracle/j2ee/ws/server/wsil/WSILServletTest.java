@@ -54,6 +54,12 @@ public class WSILServletTest {
     assertFalse(WebApp.body(app.get("/inspection.wsil?appname=nosuchapp")).contains("<service"));
   }
 
+  @Test
+  public void namesTheServicesWithoutQuotes() throws Exception {
+    String services = WebApp.body(app.get("/inspection.wsil?appname=Oracle+web+services+server+runtime"));
+    assertTrue(services.contains("<name>StatefullTestService</name>"), services);
+  }
+
   private static HttpURLConnection open(String url) throws Exception {
     return (HttpURLConnection) new URL(url).openConnection();
   }
