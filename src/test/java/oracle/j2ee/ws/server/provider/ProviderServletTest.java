@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.HttpURLConnection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.j2ee.ws.test.WebApp;
 import org.junit.jupiter.api.AfterAll;
@@ -16,6 +18,11 @@ import org.junit.jupiter.api.Test;
  */
 class ProviderServletTest {
   private static final String NS = "http://jaxws.example.ws.j2ee.oracle/";
+  private static final String FORM = "application/x-www-form-urlencoded";
+  /** The add form of a Calculator test page, filled in with 2 and 3. */
+  private static final String ADD_FORM = "preview=add&portLocalPart=CalculatorPort&serviceLocalPart=CalculatorService"
+    + "&servicePrefix=&serviceNamespace=http%3A%2F%2Fjaxws.example.ws.j2ee.oracle%2F&inputName=addRequest"
+    + "&outputName=addResponse&add_part_parameters_part_arg0=2&add_part_parameters_part_arg1=3";
   private static WebApp app;
 
   @BeforeAll
@@ -49,6 +56,13 @@ class ProviderServletTest {
   }
 
   @Test
+  void restPostPreviewShowsTheBareRequestElement() throws Exception {
+    assertEquals(200, app.get("/Calculator").getResponseCode()); // the test page, opened before its forms
+    String page = WebApp.body(app.post("/Calculator?preview=add", FORM, ADD_FORM + "&restPost=Preview+REST+POST"));
+    assertTrue(page.contains("var req = '<add xmlns=\"" + NS + "\"><arg0 xmlns=\"\">2</arg0>"), page);
+  }
+
+  @Test
   void sdoProviderCallsTheConfiguredClass() throws Exception {
     String answer = WebApp.body(soap("/SdoCalculator",
       "<c:addElement xmlns:c='http://sdo.example.ws.j2ee.oracle/'><c:a>2</c:a><c:b>3</c:b></c:addElement>"));
@@ -59,6 +73,30 @@ class ProviderServletTest {
   void testPageServletShowsTheTestPageOfAnExternalWsdl() throws Exception {
     String page = WebApp.body(app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")));
     assertTrue(page.contains("CalculatorPort Port") && page.contains("/ws/TestPage?operation=echo"), page);
+  }
+
+  @Test
+  void testPageServletOpensTheOperationsOfAnExternalWsdlAndPreviewsThem() throws Exception {
+    String page = WebApp.body(app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")));
+    Matcher link = Pattern.compile("href=\"/ws(/TestPage\\?operation=add[^\"]*)\"").matcher(page);
+    assertTrue(link.find(), page);
+    String form = WebApp.body(app.get(link.group(1)));
+    assertTrue(form.contains("<h2>add</h2>") && form.contains("action='/ws/TestPage?preview=add'"), form);
+    String preview = WebApp.body(app.post("/TestPage?preview=add", FORM, ADD_FORM + "&submit=Preview+SOAP"));
+    assertTrue(preview.contains("<arg0 xmlns=\"\">2</arg0>") && preview.contains(app.url("/Calculator")), preview);
+    assertTrue(WebApp.body(app.get("/TestPage")).contains("/ws/TestPage?operation=echo"));
+    String wsdl = WebApp.body(app.get("/TestPage?WSDL"));
+    assertTrue(wsdl.contains("CalculatorPortBinding"), wsdl);
+  }
+
+  @Test
+  void testPageServletShowsTheErrorPageOfAWsdlItCannotRead() throws Exception {
+    assertEquals(200, app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")).getResponseCode());
+    String page = WebApp.body(app.get("/TestPage?ExternalWsdl=http://localhost:1/x?wsdl"));
+    assertTrue(page.contains("Cannot Test this Web Service using the Test Page"), page);
+    // the page built before stays, with its endpoint
+    String preview = WebApp.body(app.post("/TestPage?preview=add", FORM, ADD_FORM + "&submit=Preview+SOAP"));
+    assertTrue(preview.contains("\"" + app.url("/Calculator") + "\""), preview);
   }
 
   @Test
