@@ -4,9 +4,6 @@ package oracle.hooks;
 /** An extension that adds hooks to the hook points of the protocols it depends on. */
 public interface Extension {
 
-  /** Returns the protocol classes whose hook points the extension uses. */
-  Class[] getDependentProtocols();
-
   /** Adds the extension's hooks. */
   void activate(String[] configArgs);
 }

@@ -4,7 +4,5 @@ package com.evermind.server;
 /** The context a deployed module runs in. */
 public interface ContextContainer extends BaseContextContainer {
 
-  Application getApplication();
-
   ClassLoader getClassLoader();
 }

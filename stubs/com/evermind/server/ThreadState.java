@@ -16,8 +16,4 @@ public class ThreadState {
   public static ThreadState getCurrentState() {
     return CURRENT.get();
   }
-
-  public ContextContainer getContextContainer() {
-    return contextContainer;
-  }
 }

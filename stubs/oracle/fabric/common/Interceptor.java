@@ -1,10 +1,6 @@
 /* Stand-in for the SOA fabric's oracle.fabric.common.Interceptor: one step of a message interceptor chain. */
 package oracle.fabric.common;
 
-import java.util.Map;
-
-import oracle.fabric.common.mgmt.InterceptorConfiguration;
-
 /**
  * Handles the request, response and fault of a message. Each process method
  * returns whether message processing goes on.
@@ -18,19 +14,7 @@ public interface Interceptor<T> {
 
   boolean processFault(InterceptorContext<T> context);
 
-  boolean processInterceptorLifecycleEvent(LifecycleEvent event);
-
-  Map getProperties();
-
-  void setProperties(Map properties);
-
-  Object getProperty(String name);
-
   void setProperty(String name, Object value);
 
   void init();
-
-  void setInterceptorConfiguration(InterceptorConfiguration config);
-
-  InterceptorConfiguration getInterceptorConfiguration();
 }

@@ -9,10 +9,6 @@ import javax.security.auth.callback.Callback;
 public class TenantCallback implements Callback {
   private String tenantName;
 
-  public String getTenantName() {
-    return tenantName;
-  }
-
   public void setTenantName(String tenantName) {
     this.tenantName = tenantName;
   }

@@ -3,7 +3,4 @@ package oracle.xml.parser.v2;
 
 /** Resolves a namespace prefix to the namespace URI bound to it. */
 public interface NSResolver {
-
-  /** Returns the namespace URI of the prefix, or null if it is not bound. */
-  String resolveNamespacePrefix(String prefix);
 }

@@ -6,11 +6,8 @@
 package oracle.aurora.ncomp.jasper.binary;
 
 import oracle.aurora.ncomp.java.BinaryField;
-import oracle.aurora.ncomp.java.Environment;
 
 /** Inspects members of compiled classes, one at a time. */
 public interface BinaryFieldInspector {
-  BinaryFieldInspector init(Environment env);
-
   void run(BinaryField field);
 }

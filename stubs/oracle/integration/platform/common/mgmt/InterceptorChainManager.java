@@ -7,9 +7,7 @@ import java.util.Map;
 import oracle.fabric.common.Advertiser;
 import oracle.fabric.common.Interceptor;
 import oracle.fabric.common.InterceptorContext;
-import oracle.fabric.common.LifecycleEvent;
 import oracle.fabric.common.PolicySubject;
-import oracle.fabric.common.mgmt.InterceptorConfiguration;
 import oracle.fabric.common.mgmt.PolicyBinding;
 
 /**
@@ -24,7 +22,6 @@ public class InterceptorChainManager<T> implements Interceptor<T>, Advertiser {
   private final InterceptorChainConfiguration chainConfig;
   private Map properties = new HashMap();
   private Map handlerConfig;
-  private InterceptorConfiguration config;
 
   public InterceptorChainManager(InterceptorChainConfiguration chainConfig, PolicyBinding binding) {
     this.chainConfig = chainConfig;
@@ -59,35 +56,11 @@ public class InterceptorChainManager<T> implements Interceptor<T>, Advertiser {
     return true;
   }
 
-  public boolean processInterceptorLifecycleEvent(LifecycleEvent event) {
-    return true;
-  }
-
-  public Map getProperties() {
-    return properties;
-  }
-
-  public void setProperties(Map properties) {
-    this.properties = properties;
-  }
-
-  public Object getProperty(String name) {
-    return properties.get(name);
-  }
-
   public void setProperty(String name, Object value) {
     properties.put(name, value);
   }
 
   public void init() {
-  }
-
-  public void setInterceptorConfiguration(InterceptorConfiguration config) {
-    this.config = config;
-  }
-
-  public InterceptorConfiguration getInterceptorConfiguration() {
-    return config;
   }
 
   /** Says that the caller should add its own policies to the WSDL. */
