@@ -8,8 +8,6 @@ import javax.xml.soap.SOAPMessage;
 
 import oracle.fabric.common.Interceptor;
 import oracle.fabric.common.InterceptorContext;
-import oracle.fabric.common.LifecycleEvent;
-import oracle.fabric.common.mgmt.InterceptorConfiguration;
 import oracle.j2ee.ws.common.addressing.api.AttributedURI;
 import oracle.wsm.policy.model.IPolicySet;
 
@@ -23,7 +21,6 @@ public abstract class AbstractAddressingInterceptor implements Interceptor<SOAPM
   protected AddressingConfig config;
 
   private Map properties = new HashMap();
-  private InterceptorConfiguration interceptorConfiguration;
 
   /**
    * The addressing policy set to advertise in a port's WSDL when the port's
@@ -47,22 +44,6 @@ public abstract class AbstractAddressingInterceptor implements Interceptor<SOAPM
     return processResponse(context, true);
   }
 
-  public boolean processInterceptorLifecycleEvent(LifecycleEvent event) {
-    return true;
-  }
-
-  public Map getProperties() {
-    return properties;
-  }
-
-  public void setProperties(Map properties) {
-    this.properties = properties == null ? new HashMap() : properties;
-  }
-
-  public Object getProperty(String name) {
-    return properties.get(name);
-  }
-
   public void setProperty(String name, Object value) {
     properties.put(name, value);
   }
@@ -74,14 +55,6 @@ public abstract class AbstractAddressingInterceptor implements Interceptor<SOAPM
     config = enabled == null && enforced == null ? null
       : new AddressingConfig(enabled == null ? null : Boolean.valueOf(enabled.toString()),
                              Boolean.parseBoolean(String.valueOf(enforced)));
-  }
-
-  public void setInterceptorConfiguration(InterceptorConfiguration config) {
-    this.interceptorConfiguration = config;
-  }
-
-  public InterceptorConfiguration getInterceptorConfiguration() {
-    return interceptorConfiguration;
   }
 
   /** The addressing namespace of the message's headers, or null if it has none. */

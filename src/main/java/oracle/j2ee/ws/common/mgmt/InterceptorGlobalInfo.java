@@ -5,8 +5,4 @@ package oracle.j2ee.ws.common.mgmt;
  * interceptor: its name and its deployed global configuration.
  */
 public interface InterceptorGlobalInfo {
-
-  String getinterceptorName();
-
-  Object getDeployedConfigObject();
 }

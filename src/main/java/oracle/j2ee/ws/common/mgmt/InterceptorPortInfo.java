@@ -1,7 +1,5 @@
 package oracle.j2ee.ws.common.mgmt;
 
-import javax.xml.namespace.QName;
-
 import oracle.webservices.management.PortId;
 
 /**
@@ -10,17 +8,5 @@ import oracle.webservices.management.PortId;
  */
 public interface InterceptorPortInfo {
 
-  String getinterceptorName();
-
   PortId getPortId();
-
-  String getAppName();
-
-  String getModuleName();
-
-  QName getServiceName();
-
-  String getPortName();
-
-  Object getDeployedConfigObject();
 }

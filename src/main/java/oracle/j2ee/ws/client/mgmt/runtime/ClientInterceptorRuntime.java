@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.xml.namespace.QName;
 import javax.xml.rpc.handler.HandlerInfo;
 
 import oracle.j2ee.ws.common.mgmt.ConfigSerializer;
@@ -166,10 +165,6 @@ public class ClientInterceptorRuntime implements InterceptorRuntime {
       return name;
     }
 
-    public Object getDeployedConfigObject() {
-      return config;
-    }
-
     public Object getStagedConfigObject() {
       return config;
     }
@@ -243,10 +238,6 @@ public class ClientInterceptorRuntime implements InterceptorRuntime {
       this.descriptor = descriptor(name).createPortDescriptor();
     }
 
-    public String getinterceptorName() {
-      return name;
-    }
-
     public InterceptorPortDescriptor getInterceptorPortDescriptor() {
       return descriptor;
     }
@@ -255,28 +246,8 @@ public class ClientInterceptorRuntime implements InterceptorRuntime {
       return config;
     }
 
-    public Object getDeployedConfigObject() {
-      return config;
-    }
-
     public PortId getPortId() {
       return port.portId;
-    }
-
-    public String getAppName() {
-      return port.portId.getAppName();
-    }
-
-    public String getModuleName() {
-      return port.portId.getModuleName();
-    }
-
-    public QName getServiceName() {
-      return port.portId.getServiceName();
-    }
-
-    public String getPortName() {
-      return port.portId.getPortName();
     }
 
     public void reconfigure() {

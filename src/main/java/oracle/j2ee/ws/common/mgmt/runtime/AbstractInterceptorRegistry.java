@@ -50,10 +50,6 @@ public abstract class AbstractInterceptorRegistry implements InterceptorRegistry
     return descriptors().keySet().toArray(new String[0]);
   }
 
-  public InterceptorGlobalDescriptor[] getInterceptorDescriptorsArray() {
-    return descriptors().values().toArray(new InterceptorGlobalDescriptor[0]);
-  }
-
   public InterceptorGlobalDescriptor getInterceptorDescriptorByName(String name) {
     return descriptors().get(name);
   }

@@ -36,9 +36,4 @@ public class InterceptorConfigChange {
   public OperationId getOperationId() {
     return operationId;
   }
-
-  /** 1 for an added configuration, 2 for a changed one, 3 for a removed one. */
-  public int getType() {
-    return type;
-  }
 }

@@ -9,8 +9,6 @@ import oracle.webservices.management.ConfigException;
  */
 public interface InterceptorPortRuntime {
 
-  String getinterceptorName();
-
   InterceptorPortDescriptor getInterceptorPortDescriptor();
 
   Object getStagedConfigObject() throws ConfigException;

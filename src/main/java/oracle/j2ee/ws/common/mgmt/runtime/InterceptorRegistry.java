@@ -10,8 +10,6 @@ public interface InterceptorRegistry {
 
   String[] getInterceptorNames();
 
-  InterceptorGlobalDescriptor[] getInterceptorDescriptorsArray();
-
   /** The descriptor of the interceptor of that name, or null. */
   InterceptorGlobalDescriptor getInterceptorDescriptorByName(String name);
 }

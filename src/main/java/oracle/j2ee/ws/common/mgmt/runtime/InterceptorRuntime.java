@@ -29,8 +29,6 @@ public interface InterceptorRuntime {
 
   OperationRuntime createOperation(OperationId operationId);
 
-  OperationRuntime getOperation(OperationId operationId);
-
   InterceptorOperationRuntime createInterceptorOperation(String interceptorName, OperationId operationId);
 
   InterceptorOperationRuntime getInterceptorOperation(String interceptorName, OperationId operationId);

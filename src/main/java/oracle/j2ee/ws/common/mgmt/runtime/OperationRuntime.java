@@ -8,7 +8,4 @@ import oracle.webservices.management.OperationId;
 public interface OperationRuntime {
 
   OperationId getOperationId();
-
-  /** Drops what was made from the operation's deployed configuration. */
-  void reconfigure();
 }

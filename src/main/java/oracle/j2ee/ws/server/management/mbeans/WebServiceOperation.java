@@ -32,11 +32,6 @@ public class WebServiceOperation extends AbstractWebServiceMBean implements WebS
   private PhaseEvent invokePhaseEvent;
 
   public WebServiceOperation(String name, String inputName, String outputName, String use, String portName,
-                             String module, String application, boolean ejb, WebServiceEndpointInfo endpoint) {
-    this(name, inputName, outputName, use, portName, module, application, ejb, endpoint, null);
-  }
-
-  public WebServiceOperation(String name, String inputName, String outputName, String use, String portName,
                              String module, String application, boolean ejb, WebServiceEndpointInfo endpoint,
                              DynamicEndpointNameHelper helper) {
     super(portName, module, application, ejb, endpoint, helper);

@@ -46,11 +46,6 @@ public class WebServicePort extends AbstractWebServiceMBean implements WebServic
   private String servletPath;
 
   public WebServicePort(String name, String module, String application, boolean ejb,
-                        WebServiceEndpointInfo endpoint) {
-    this(name, module, application, ejb, endpoint, null);
-  }
-
-  public WebServicePort(String name, String module, String application, boolean ejb,
                         WebServiceEndpointInfo endpoint, DynamicEndpointNameHelper helper) {
     super(name, module, application, ejb, endpoint, helper);
     createSensors();

@@ -1,7 +1,5 @@
 package oracle.j2ee.ws.mgmt.server.mbean.portability;
 
-import javax.management.ObjectName;
-
 import oracle.as.jmx.framework.services.JMXSupport;
 
 /**
@@ -17,13 +15,5 @@ public interface ServerUtils {
   /** "https://host:port" of the server. */
   String getSecureServerAddress();
 
-  String getWebAppContextRoot(JMXSupport jmx, String servletName);
-
   String getServletPath(JMXSupport jmx, String servletLink);
-
-  String getAlternateServletPath(JMXSupport jmx, String servletLink);
-
-  String exportApplicationPDD(ObjectName applicationObjectName, String pddZipFilePath);
-
-  void importApplicationPDD(ObjectName applicationObjectName, String pddZipFilePath);
 }
