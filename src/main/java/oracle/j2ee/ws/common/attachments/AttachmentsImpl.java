@@ -13,8 +13,4 @@ public class AttachmentsImpl {
   public void setMimeReader(MimeReader mimeReader) {
     this.mimeReader = mimeReader;
   }
-
-  public MimeReader getMimeReader() {
-    return mimeReader;
-  }
 }

@@ -91,11 +91,6 @@ public class WebXML implements WarModule {
     return mappings.isEmpty() ? null : mappings.get(0).getURLPattern();
   }
 
-  /** The parsed web.xml. */
-  public Document getDocument() {
-    return document;
-  }
-
   private static InputStream open(File file) throws IOException {
     return new FileInputStream(file);
   }

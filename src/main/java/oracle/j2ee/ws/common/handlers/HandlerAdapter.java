@@ -28,6 +28,4 @@ public interface HandlerAdapter {
   Set<String> getPorts();
 
   HandlerChainInfo getHandlerChainInfo();
-
-  void setHandlerChainInfo(HandlerChainInfo info);
 }

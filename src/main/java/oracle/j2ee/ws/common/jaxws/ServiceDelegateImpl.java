@@ -59,10 +59,6 @@ public class ServiceDelegateImpl {
     }
   }
 
-  public QName getServiceName() {
-    return serviceName;
-  }
-
   /** The ports of the service's WSDL; none when it has no WSDL. */
   public Iterator<QName> getPorts() {
     return ports.iterator();

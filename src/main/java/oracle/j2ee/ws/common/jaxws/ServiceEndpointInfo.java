@@ -77,10 +77,6 @@ public class ServiceEndpointInfo {
     this.contractClass = contractClass;
   }
 
-  public boolean isEjbServant() {
-    return ejbServant;
-  }
-
   public void setEjbServant(boolean ejbServant) {
     this.ejbServant = ejbServant;
   }

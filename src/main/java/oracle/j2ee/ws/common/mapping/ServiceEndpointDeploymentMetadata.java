@@ -190,10 +190,6 @@ public class ServiceEndpointDeploymentMetadata {
     return mtomThreshold;
   }
 
-  public void setMtomThreshold(int mtomThreshold) {
-    this.mtomThreshold = mtomThreshold;
-  }
-
   public WSATConfig getWSATConfig() {
     return wsatConfig;
   }
@@ -204,9 +200,5 @@ public class ServiceEndpointDeploymentMetadata {
 
   public PolicyReferences getPolicyReferences() {
     return policyReferences;
-  }
-
-  public void setPolicyReferences(PolicyReferences policyReferences) {
-    this.policyReferences = policyReferences;
   }
 }

@@ -57,10 +57,6 @@ public class PolicyReference {
     return enabled;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
-  }
-
   public void setConfigOverrides(Map<String, String> configOverrides) {
     this.configOverrides = configOverrides;
   }

@@ -56,8 +56,4 @@ public class Processor {
   public Model getModel() {
     return model;
   }
-
-  public Configuration getConfiguration() {
-    return configuration;
-  }
 }

@@ -17,19 +17,6 @@ public class SchemaLocator {
   public SchemaLocator() {
   }
 
-  public SchemaLocator(ClassLoader classLoader) {
-    this.classLoader = classLoader;
-  }
-
-  /** The document of a system id; IOException if it cannot be found. */
-  public InputStream getInputStream(String systemID) throws IOException {
-    InputStream in = getDocumentInputStream(systemID);
-    if (in == null) {
-      throw new IOException("Schema document not found: " + systemID);
-    }
-    return in;
-  }
-
   /** The document of a system id, or null. */
   protected InputStream getDocumentInputStream(String systemID) throws IOException {
     if (MDSUtils.isMDSLocation(systemID)) {

@@ -36,11 +36,6 @@ public final class SOAPVersion {
     return Double.parseDouble(versionNumber);
   }
 
-  /** The envelope namespace of this version. */
-  public String getNamespace() {
-    return namespace;
-  }
-
   /** The version for "1.1" or "1.2"; SOAP 1.1 for anything else. */
   public static SOAPVersion getSOAPVersionForVersion(String version) {
     return SOAP_12.versionNumber.equals(version) ? SOAP_12 : SOAP_11;

@@ -32,10 +32,6 @@ public class WSATConfig {
     return config;
   }
 
-  public String getVersion() {
-    return version;
-  }
-
   /** The settings as a wsat-config element, each line starting with the indentation. */
   public String getWSATConfigElement(String indentation) {
     return indentation + "<" + ELEMENT + ">\n"

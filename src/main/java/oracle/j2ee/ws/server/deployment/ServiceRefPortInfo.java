@@ -18,10 +18,6 @@ public class ServiceRefPortInfo {
     this.portComponentLinkName = portComponentLinkName;
   }
 
-  public String getServiceEndpointInterface() {
-    return serviceEndpointInterface;
-  }
-
   /** The port-component-link; null if the port is not linked to a port component of the application. */
   public String getPortComponentLinkName() {
     return portComponentLinkName;

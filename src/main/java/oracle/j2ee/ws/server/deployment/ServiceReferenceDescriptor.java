@@ -2,15 +2,12 @@ package oracle.j2ee.ws.server.deployment;
 
 import com.evermind.util.AbstractDescribable;
 
-import java.net.URL;
-
 /**
  * A service reference of a module (service-ref): the WSDL file packaged with
  * it and the data deployment keeps for it.
  */
 public class ServiceReferenceDescriptor implements AbstractDescribable {
   private final String wsdlFileUri;
-  private URL wsdlFileUrl;
   private Object runtimeData;
 
   /**
@@ -18,15 +15,6 @@ public class ServiceReferenceDescriptor implements AbstractDescribable {
    */
   public ServiceReferenceDescriptor(String wsdlFileUri) {
     this.wsdlFileUri = wsdlFileUri;
-  }
-
-  public String getWsdlFileUri() {
-    return wsdlFileUri;
-  }
-
-  /** The local copy of the WSDL file that deployment made. */
-  public URL getWsdlFileUrl() {
-    return wsdlFileUrl;
   }
 
   /** The data deployment keeps for the reference (a ServiceReferenceDescriptorRuntime). */

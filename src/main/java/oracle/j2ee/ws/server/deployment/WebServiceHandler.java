@@ -57,8 +57,4 @@ public class WebServiceHandler {
   public HandlerChainInfo getHandlerChainInfo() {
     return handlerChainInfo;
   }
-
-  public void setHandlerChainInfo(HandlerChainInfo handlerChainInfo) {
-    this.handlerChainInfo = handlerChainInfo;
-  }
 }

@@ -6,8 +6,5 @@ package oracle.j2ee.ws.server.deployment;
  */
 public interface WebServicesDescriptorContents {
 
-  /** The proprietary descriptor as XML, with the deployment-time information if asked. */
-  String getProprietaryDescriptorContents(boolean printDeploymentInfo);
-
   String getStandardDescriptorContents();
 }

@@ -8,13 +8,6 @@ import java.net.URL;
  */
 public interface ImportResolver {
 
-  /**
-   * Where the document of the location is read from; the location is taken
-   * relative to the importing document (parent, null for the first one).
-   * Null if it cannot be found.
-   */
-  URLAndPath getURLAndPath(String location, URLAndPath parent);
-
   /** A document's URL and the location (path) by which it was imported. */
   class URLAndPath {
     private final URL url;
@@ -27,10 +20,6 @@ public interface ImportResolver {
 
     public URL getURL() {
       return url;
-    }
-
-    public String getPath() {
-      return path;
     }
   }
 }

@@ -19,10 +19,6 @@ public class GenericJavaType {
     this.type = type;
   }
 
-  public Type getType() {
-    return type;
-  }
-
   /** The class of the type: the raw class of a parameterized type, the bound of a variable. */
   public Class<?> getRawType() {
     return rawType(type);

@@ -44,10 +44,6 @@ public class ServiceEndpointRuntimeMetadata {
     this.envelopingStyle = envelopingStyle;
   }
 
-  public boolean isMTOMEnabled() {
-    return mtomEnabled;
-  }
-
   public void setMTOMEnabled(boolean mtomEnabled) {
     this.mtomEnabled = mtomEnabled;
   }
@@ -111,9 +107,5 @@ public class ServiceEndpointRuntimeMetadata {
     if (wsdlPort != null && envelopingStyle.isUnspecified() && wsdlPort.getEnvelopingStyle() != null) {
       envelopingStyle = wsdlPort.getEnvelopingStyle();
     }
-  }
-
-  public WSDLPort getWSDLPort() {
-    return wsdlPort;
   }
 }

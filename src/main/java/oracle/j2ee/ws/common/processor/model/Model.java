@@ -19,10 +19,6 @@ public class Model extends ModelObject {
     this.name = name;
   }
 
-  public QName getName() {
-    return name;
-  }
-
   public Iterator<Service> getServices() {
     return services.iterator();
   }

@@ -4,10 +4,6 @@ package oracle.j2ee.ws.common.reliability.store;
  * A reliability store cannot read or write its messages.
  */
 public class ReliabilityStoreException extends Exception {
-  public ReliabilityStoreException(String message) {
-    super(message);
-  }
-
   public ReliabilityStoreException(String message, Throwable cause) {
     super(message, cause);
   }

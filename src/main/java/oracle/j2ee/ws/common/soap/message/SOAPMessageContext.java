@@ -41,10 +41,6 @@ public class SOAPMessageContext implements javax.xml.rpc.handler.soap.SOAPMessag
     return new String[0];
   }
 
-  public DatabindingStatisticsCollector getStatsCollector() {
-    return statsCollector;
-  }
-
   public void setStatsCollector(DatabindingStatisticsCollector statsCollector) {
     this.statsCollector = statsCollector;
   }

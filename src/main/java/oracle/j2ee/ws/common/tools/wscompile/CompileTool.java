@@ -102,9 +102,6 @@ public class CompileTool {
   protected void withModelHook() {
   }
 
-  protected void afterHook() {
-  }
-
   /** Prints a message of the tool. */
   public void report(String message) {
     out.println(program + ": " + message);

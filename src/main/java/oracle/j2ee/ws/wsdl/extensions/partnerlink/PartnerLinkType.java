@@ -27,10 +27,6 @@ public class PartnerLinkType extends UnknownExtensibilityElement {
     setElementType(QNAME);
   }
 
-  public String getName() {
-    return name;
-  }
-
   public void setName(String name) {
     this.name = name;
   }

@@ -5,10 +5,6 @@ package oracle.j2ee.ws.common.databinding.common.spi;
  */
 public class DatabindingException extends Exception {
 
-  public DatabindingException(String message) {
-    super(message);
-  }
-
   public DatabindingException(String message, Throwable cause) {
     super(message, cause);
   }

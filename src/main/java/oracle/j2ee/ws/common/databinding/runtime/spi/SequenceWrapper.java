@@ -18,10 +18,6 @@ public class SequenceWrapper {
     this.elementName = elementName;
   }
 
-  public QName getElementName() {
-    return elementName;
-  }
-
   public void setValue(QName childName, Object value) {
     values.put(childName, value);
   }
