@@ -91,6 +91,21 @@ class SoapOverJmsTest {
     }
   }
 
+  /** A started callback server that answers 202 and queues the path and body of each POST. */
+  private static HttpServer callbackServer(final BlockingQueue<String> callbacks) throws IOException {
+    HttpServer callback = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    callback.createContext("/", new HttpHandler() {
+      public void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(202, -1);
+        exchange.close();
+        callbacks.add(exchange.getRequestURI().getPath() + " " + body);
+      }
+    });
+    callback.start();
+    return callback;
+  }
+
   @Test
   void soapRequestsOverJmsAreAnsweredOnTheReplyQueue() throws Exception {
     assertTrue(send("SoapQueue", "/StatelessTestPort", "<e:Body><t:helloWorld xmlns:t='http://oracle.j2ee.ws.template/types'>"
@@ -101,16 +116,8 @@ class SoapOverJmsTest {
 
   @Test
   void asyncCallIsAcceptedAndAnsweredToTheCallback() throws Exception {
-    final BlockingQueue<String> callbacks = new ArrayBlockingQueue<String>(1);
-    HttpServer callback = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    callback.createContext("/callback", new HttpHandler() {
-      public void handle(HttpExchange exchange) throws IOException {
-        callbacks.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        exchange.sendResponseHeaders(202, -1);
-        exchange.close();
-      }
-    });
-    callback.start();
+    BlockingQueue<String> callbacks = new ArrayBlockingQueue<String>(2);
+    HttpServer callback = callbackServer(callbacks);
     try {
       String replyTo = "http://localhost:" + callback.getAddress().getPort() + "/callback";
       HttpURLConnection c = app.post("/AsyncCalculator", "text/xml", ENVELOPE + "<e:Header><wsa:MessageID>uuid:async-1"
@@ -127,17 +134,8 @@ class SoapOverJmsTest {
 
   @Test
   void asyncFaultIsAnsweredToFaultTo() throws Exception {
-    final BlockingQueue<String> callbacks = new ArrayBlockingQueue<String>(2);
-    HttpServer callback = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    callback.createContext("/", new HttpHandler() {
-      public void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(202, -1);
-        exchange.close();
-        callbacks.add(exchange.getRequestURI().getPath() + " " + body);
-      }
-    });
-    callback.start();
+    BlockingQueue<String> callbacks = new ArrayBlockingQueue<String>(2);
+    HttpServer callback = callbackServer(callbacks);
     try {
       String base = "http://localhost:" + callback.getAddress().getPort();
       HttpURLConnection c = app.post("/AsyncCalculator", "text/xml", ENVELOPE + "<e:Header><wsa:MessageID>uuid:async-fault"
