@@ -70,7 +70,7 @@ public abstract class MessageWebService extends BaseWebService {
                                         req.getInputStream(),
                                         null, res, reqCtx);
 
-      soapAction = req.getHeader("SOAPAction");
+      String soapAction = req.getHeader("SOAPAction");
       if (soapAction != null) {
         soapAction = soapAction.substring(1, soapAction.length() - 1);
         if (soapAction.indexOf("urn:oracle:") != -1) {
