@@ -151,14 +151,16 @@ public class Verifier {
             }
         }
         // verify the free-floating types as well
-        Enumeration beans = service.getFreeFloatingTypes();
-        while (beans.hasMoreElements()) {
-            Class c = (Class) beans.nextElement();
-            boolean b = verifyType(c, service);
-            if(!b)
-                logger.fine(new StringBuffer().append("Type verification failed for : ").append(c.getName()).toString());
+        if (service != null) {
+            Enumeration beans = service.getFreeFloatingTypes();
+            while (beans.hasMoreElements()) {
+                Class c = (Class) beans.nextElement();
+                boolean b = verifyType(c, service);
+                if(!b)
+                    logger.fine(new StringBuffer().append("Type verification failed for : ").append(c.getName()).toString());
+            }
+            service.populateMappingRegistry(service.getFreeFloatingTypes());
         }
-        service.populateMappingRegistry(service.getFreeFloatingTypes());
 
         Method[] bad = new Method[badMethods.size()];
         badMethods.copyInto(bad);
