@@ -20,6 +20,7 @@ public class ComplexExtension implements SchemaComplexType {
 		content = null;
 		folded = false;
 		schema = _schema;
+		domElement = typeEl;
 		String nameStr = typeEl.getAttribute("name");
 		if (nameStr != null) {
 			name = new SchemaName(schema.getTargetNamespace(), nameStr);
