@@ -323,7 +323,12 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         }
 
         byte [] bytes = out.toByteArray();
-        String str = (bytes==null)?"":new String(bytes);
+        String str = null;
+        try {
+            str = (bytes==null)?"":new String(bytes, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RemoteException("Cannot write SAAJ SOAPElement into String: " + e);
+        }
 
         if (str.startsWith("<?xml version=")){
             str = str.substring(str.indexOf("?>")+2,str.length());
@@ -354,7 +359,12 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
 
         String soapString = DUMMY_ENV_HEAD + str + DUMMY_ENV_TAIL;
 
-        ByteArrayInputStream soapInput = new ByteArrayInputStream(soapString.getBytes());
+        ByteArrayInputStream soapInput = null;
+        try {
+            soapInput = new ByteArrayInputStream(soapString.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RemoteException("Cannot create SAAJ SOAPElement from String. Exception: " + e, e);
+        }
 
         SOAPElement ret = null;
         try{
@@ -399,6 +409,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
                                                      Session.AUTO_ACKNOWLEDGE);
 
             sender = session.createSender(m_sendQueue);
+            applyProducerDefaults(sender);
 
             //Prepare the message
             message = session.createObjectMessage ();
@@ -502,6 +513,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
                                                      Session.AUTO_ACKNOWLEDGE);
 
             publisher = session.createPublisher(m_sendTopic);
+            applyProducerDefaults(publisher);
 
             //Prepare the message
             message = session.createObjectMessage ();
@@ -581,6 +593,17 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
             }
         }
         return result;
+    }
+
+    //configured delivery mode, priority and expiration are applied by the producer
+    private void applyProducerDefaults(javax.jms.MessageProducer p)
+        throws javax.jms.JMSException {
+        if (m_deliveryMode != NOT_SET)
+            p.setDeliveryMode(m_deliveryMode);
+        if (m_priority != NOT_SET)
+            p.setPriority(m_priority);
+        if (m_expiration != NOT_SET)
+            p.setTimeToLive(m_expiration);
     }
 
     private void processInputHeader(  OracleJmsProperties inputHeader, Message m)
@@ -696,6 +719,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
                     replyTo.setType("Topic");
                     replyTo.setName(((Topic)d).getTopicName());
                 }
+                header.setReplyToDestination(replyTo);
             }
         } catch (Exception se) {
             throw new RemoteException(se.toString());
