@@ -210,7 +210,9 @@ public class JaxRpcEJBWebServiceAnnotationParser
     try {
       handlers = HandlerBuilder.loadJAXRPCHandlerChain(is);
     } catch (Exception e) {
-      e.printStackTrace();
+      InstantiationException ie = new InstantiationException("Unable to load the handler chain file " + handlerChainPath);
+      ie.initCause(e);
+      throw ie;
     }
     Port port = mapping.getPort();
     Handler[] hArray = port.getHandlers();
