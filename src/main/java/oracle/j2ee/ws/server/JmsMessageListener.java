@@ -163,7 +163,16 @@ public class JmsMessageListener
               {
                 processor.doService(processorContext);
               }
-              catch (Exception e) { }
+              catch (Exception e)
+              {
+                ServerMessages.warningMsgJmsListenerErrorProcessing(e.getMessage());
+                ServerMessages.fineLogException(e);
+                // a fault that the processor put in the context is still sent back, the request itself is not
+                if (processorContext.getMessageContext().getMessage() == soapMessage)
+                {
+                  return;
+                }
+              }
 
               soapMessage = processorContext.getMessageContext().getMessage();
               
@@ -257,6 +266,15 @@ public class JmsMessageListener
     catch (InterruptedException e)
     {
       // ignored, since stopping
+    }
+    try
+    {
+      // closing the connection also closes its session and receiver
+      connection.close();
+    }
+    catch (JMSException e)
+    {
+      ServerMessages.fineLogException(e);
     }
   }
   protected byte[] getBytes(BytesMessage bytesMessage)
