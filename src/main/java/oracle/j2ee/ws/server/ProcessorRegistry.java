@@ -13,7 +13,7 @@ public class ProcessorRegistry
 {
   private HashMap uriRegistry = new HashMap();
   private HashMap classLoaderRegistry;
-  private static ProcessorRegistry instance = null;
+  private static volatile ProcessorRegistry instance = null;
 
   private ProcessorRegistry()
   {
