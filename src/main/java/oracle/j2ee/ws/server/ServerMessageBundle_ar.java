@@ -114,7 +114,7 @@ public class ServerMessageBundle_ar extends ListResourceBundle {
         {MSG_SERVLET_DESTROYED, "تم إتلاف بريمج خادم JAXRPC للمنفذ: {0}."},
         {MSG_PROCESSOR_INTERCEPTOR_HANDLED_RESPONSE, "قام webservices management interceptor بتشغيل سلسلة الاستجابة"},
         {MSG_SERVLET_RESPONSE, "استجابة SOAP للمنفذ: {0} هي:\n{1}"},
-        {MSG_ENDPOINT_FAILED_REGISTER, "حدث خطأ أثناء تحليل نقطة انتهاء webservice: { 0}"},
+        {MSG_ENDPOINT_FAILED_REGISTER, "حدث خطأ أثناء تحليل نقطة انتهاء webservice: {0}"},
         {MSG_JMS_LISTENER_ERROR_INIT, "حدث خطأ أثناء تهيئة مستمعي jms: {0}"},
         {MSG_EJB_PRE_HANDLER, "مرجع ejb مسبق تم تكوينه وفقًا للنظام: {0}"},
         {MSG_SERVLET_POST_HANDLER_ERROR, "حدث خطأ في مرجع ejb اللاحق الذي تم تكوينه للنظام: {0}"},
