@@ -238,7 +238,7 @@ public class ServerMessageBundle_da extends ListResourceBundle {
         { MSG_SERVLET_RESPONSE,
                         "SOAP-svar for porten:{0} er:\n{1}"},
         { MSG_ENDPOINT_FAILED_REGISTER,
-                        "Fejl under fortolkning af webservice-slutpunktet: { 0}"},
+                        "Fejl under fortolkning af webservice-slutpunktet: {0}"},
         { MSG_JMS_LISTENER_ERROR_INIT,
                         "Fejl ved initialisering af jms-listeners: {0}"},
         { MSG_EJB_PRE_HANDLER,
