@@ -117,7 +117,7 @@ public class ServerMessageBundle_es_ES extends ListResourceBundle {
         { MSG_SERVLET_DESTROYED, "Se ha destruido el servlet JAXRPC para el puerto: {0}." },
         { MSG_PROCESSOR_INTERCEPTOR_HANDLED_RESPONSE, "El interceptor de gestión de servicios Web ha ejecutado la cadena de respuesta" },
         { MSG_SERVLET_RESPONSE, "La respuesta de SOAP para el puerto: {0} es:\n{1}" },
-        { MSG_ENDPOINT_FAILED_REGISTER, "Se ha producido un error al resolver el punto final del servicio Web: { 0}" },
+        { MSG_ENDPOINT_FAILED_REGISTER, "Se ha producido un error al resolver el punto final del servicio Web: {0}" },
         { MSG_JMS_LISTENER_ERROR_INIT, "Se ha producido un error al inicializar los listeners de jms: {0}" },
         { MSG_EJB_PRE_HANDLER, "Manejador previo de ejb configurado por el sistema: {0}" },
         { MSG_SERVLET_POST_HANDLER_ERROR, "Error de manejador posterior de servlet configurado por el sistema: {0}" },
