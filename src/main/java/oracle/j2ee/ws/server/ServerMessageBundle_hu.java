@@ -113,7 +113,7 @@ public class ServerMessageBundle_hu extends ListResourceBundle {
 			{ "J2EE WSS0008", "A JAXRPC szervlet a következő portnál le van tiltva: {0}." },
 			{ "J2EE WSS0009", "A webszolgáltatások kezelési interceptora elindította a válaszláncot" },
 			{ "J2EE WSS0010", "A(z) {0} portra vonatkozó SOAP válasz:\n {1}" },
-			{ "J2EE WSS0011", "Hiba történt a webszolgáltatás végpontjának feloldásakor: { 0}" },
+			{ "J2EE WSS0011", "Hiba történt a webszolgáltatás végpontjának feloldásakor: {0}" },
 			{ "J2EE WSS0012", "Hiba történt a JMS-figyelők inicializálásakor: {0}" },
 			{ "J2EE WSS0013", "Rendszer által konfigurált előzetes EJB-kezelő: {0}" },
 			{
