@@ -117,7 +117,7 @@ public class ServerMessageBundle_iw
         ,{MSG_SERVLET_DESTROYED,"servlet JAXRPC הושמד עבור יציאה: {0}."}
         ,{MSG_PROCESSOR_INTERCEPTOR_HANDLED_RESPONSE,"webservices management interceptor הריץ את שרשרת התגובות"}
         ,{MSG_SERVLET_RESPONSE,"תגובת SOAP עבור יציאה: {0} היא:\n {1}"}
-        ,{MSG_ENDPOINT_FAILED_REGISTER,"שגיאה בפתרון נקודת הסיום של webservice:{ 0}"}
+        ,{MSG_ENDPOINT_FAILED_REGISTER,"שגיאה בפתרון נקודת הסיום של webservice:{0}"}
         ,{MSG_JMS_LISTENER_ERROR_INIT,"שגיאה באתחול jms listeners: {0}"}
         ,{MSG_EJB_PRE_HANDLER,"קדם-מזהה ייחודי ל-ejb מוגדר מערכת: {0}"}
         ,{MSG_SERVLET_POST_HANDLER_ERROR,"שגיאה באחרי-מזהה ייחודי של servlet מוגדר מערכת:{0}"}
