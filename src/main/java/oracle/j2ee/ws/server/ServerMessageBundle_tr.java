@@ -166,7 +166,7 @@ public class ServerMessageBundle_tr extends ListResourceBundle {
       },
       {
          MSG_ENDPOINT_FAILED_REGISTER,
-         "Web hizmeti u\u00e7 noktas\u0131 ({ 0" +
+         "Web hizmeti u\u00e7 noktas\u0131 ({0" +
          "}) \u00e7\u00f6z\u00fcmleme hatas\u0131"
       },
       {
