@@ -601,7 +601,7 @@ public class TestPageProviderImpl implements TestPageProvider {
                 out.println("<input type=\"hidden\" name=\"bindingLocalPart\" value=\"" + 
                             bindingQnameLN + "\">");
                 out.println("<input type=\"hidden\" name=\"bindingPrefix\" value=\"" +
-                            bindingQnamePrefix + "\">");
+                            escapeHtml(bindingQnamePrefix) + "\">");
                 out.println("<input type=\"hidden\" name=\"bindingNamespace\" value=\"" + 
                             bindingQnameNS + "\">");
 
