@@ -1125,9 +1125,12 @@ public abstract class WebServiceProcessor implements OperationResolver, WebServi
 
         if (cbClientPolicyModel != null) {
           List<IPolicySet> psl = cbClientPolicyModel.getPolicySetList();
-          if (psl != null && !psl.isEmpty())
+          if (psl != null && !psl.isEmpty()) {
+            if (mergedPolicySet == null)
+              mergedPolicySet = new PolicySet();
             mergedPolicySet =
             (IPolicySet) mergedPolicySet.merge(psl.toArray(new IPolicySet[psl.size()]));
+          }
       }
 
         definition = addPolicyAnnotations(definition, mergedPolicySet, request);
