@@ -1903,7 +1903,7 @@ public abstract class WebServiceServlet extends HttpServlet
 	    
 	    try {
 	        is = getServletContext().getResourceAsStream(
-	            CONFIGURATION_FILE);  
+	            "/" + pddPath);  
             XMLDocument doc = XMLUtil.parseDocument(is,
                 WebServicesDeploymentUtil.getEntityResolver());
             Element ows = doc.getDocumentElement();
@@ -2233,6 +2233,7 @@ public abstract class WebServiceServlet extends HttpServlet
                         public Object run() throws Exception {
                             if (gifStream1 != null) {
                                 InputStream bis = new BufferedInputStream(gifStream1);
+                                try {
                                 byte [] buffer = new byte[1024];
                                 int length;
                                 do {
@@ -2241,9 +2242,13 @@ public abstract class WebServiceServlet extends HttpServlet
                                         os.write(buffer, 0, length);
                                     }
                                 } while (length > 0);
+                                } finally {
+                                    bis.close();
+                                }
                             } else {
                                 synchronized (fileToStream1.getCanonicalPath().intern()) {
                                     InputStream bis = new BufferedInputStream(new FileInputStream(fileToStream1));
+                                    try {
                                     byte [] buffer = new byte[1024];
                                     int length;
                                     do {
@@ -2252,6 +2257,9 @@ public abstract class WebServiceServlet extends HttpServlet
                                             os.write(buffer, 0, length);
                                         }
                                     } while (length > 0); 
+                                    } finally {
+                                        bis.close();
+                                    }
                                 }
                             }
                             return null;
