@@ -19,8 +19,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import javax.wsdl.Import;
@@ -50,7 +52,8 @@ public class FinalWsdlGenerator {
     private File outputDir;
     private File wsdlFile;
     private J2EEComponent sco;
-    private List importProcessors;
+    private List importProcessors = new ArrayList();
+    private Set copiedImportFiles = new HashSet();
     private String rootURLString;
     private String wsdlMetaLocn;
     private URL relativeImportWsdlUrl;
@@ -326,11 +329,15 @@ public class FinalWsdlGenerator {
         writer.write("<xsl:template match=\"/\"><xsl:apply-templates mode=\"copy\"/></xsl:template>\n");
     
         // TO address
-        writer.write("<xsl:template match=\"wsdl:definitions[@targetNamespace='");
-        writer.write(endpoint.getServiceName().getNamespaceURI());
-        writer.write("']/wsdl:service[@name='");
-        writer.write(endpoint.getServiceName().getLocalPart());
-        writer.write("']/wsdl:port[@name='");
+        if (endpoint.hasServiceName()) {
+            writer.write("<xsl:template match=\"wsdl:definitions[@targetNamespace='");
+            writer.write(endpoint.getServiceName().getNamespaceURI());
+            writer.write("']/wsdl:service[@name='");
+            writer.write(endpoint.getServiceName().getLocalPart());
+            writer.write("']/wsdl:port[@name='");
+        } else {
+            writer.write("<xsl:template match=\"wsdl:definitions/wsdl:service/wsdl:port[@name='");
+        }
         writer.write(endpoint.getWsdlPort().getLocalPart());
         
         if(endpoint.getJndiDestinationName() != null || endpoint.getJndiConnectionFactoryName() != null)
@@ -371,6 +378,9 @@ public class FinalWsdlGenerator {
 
         try {
             final File wsdlFileDir = wsdlFile.getParentFile();
+            if ( !copiedImportFiles.add(wsdlFile.getCanonicalPath()) ) {
+                return;
+            }
             String relativeImportDir = 
                 wsdlFileDir.getAbsolutePath().substring(this.wsdlFile.getParent().length());
             if ( relativeImportDir != null ) {
