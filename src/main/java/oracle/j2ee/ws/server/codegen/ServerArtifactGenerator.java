@@ -239,6 +239,7 @@ public class ServerArtifactGenerator
         Set keepGeneratedInterfaces = new HashSet();
 
         boolean codegenRequired = true;
+        boolean anyCodegenRun = false;
         Iterator it = ((WebServicesDescriptor)sc).getWebServices().iterator();
 
         try {
@@ -294,6 +295,7 @@ public class ServerArtifactGenerator
                     wsCompile.setNonClassDestnDir(destnDir);
                     s_logger.fine("Generating tie sources for: "+webService.getWebServiceName());
                     wsCompile.run();
+                    anyCodegenRun = true;
                 }
 
                 //update wsdl imports to contain new relative paths
@@ -303,7 +305,7 @@ public class ServerArtifactGenerator
                 //update wsdl address with final destination
                 gen.updateWsdlEndpointAddress();
             }
-            if (codegenRequired)
+            if (anyCodegenRun)
                 organizeCompilables(wsCompile, sc, keepGeneratedInterfaces);
         } catch (Throwable e) {
             if (s_logger.isLoggable(Level.FINE))
@@ -643,6 +645,8 @@ public class ServerArtifactGenerator
     private String getWsdlParentDir(String wsdlUri) 
     {
         String parent = (new File(wsdlUri)).getParent();
+        if (parent == null)
+            return "";
         if (wsdlUri.toUpperCase().startsWith("META-INF"))
             parent = parent.substring(8);
         else
@@ -654,13 +658,14 @@ public class ServerArtifactGenerator
     private ClassLoader getClassLoader(String classPath) 
       throws MalformedURLException {
         //add this code source to the classpath
-        classPath = classPath + File.pathSeparator + this.getClass().getProtectionDomain().
-            getCodeSource().getLocation().toString();
+        URL location = this.getClass().getProtectionDomain().
+            getCodeSource().getLocation();
         String[] result = classPath.split(File.pathSeparator);
-        final URL[] urls = new URL[result.length];
+        final URL[] urls = new URL[result.length + 1];
         for(int x=0; x<result.length; x++) {
             urls[x] = new File(result[x]).toURL();
         }
+        urls[result.length] = location;
         return new URLClassLoader(urls);
     }
     
