@@ -444,8 +444,6 @@ public class EjbJarXmlForAsyncMDB extends DescriptorElement {
                 e.m_interceptorClassName != null &&
                 !e.m_interceptorClassName.isEmpty()) {
                 interceptorClass = e.m_interceptorClassName;
-            }
-            if (interceptorClass != null) {
                 asmblyDescrBuf.append("    " + "<" +
                                       ELEMENT_INTERCEPTOR_BINDING +
                                       ">\n" + "      <" +
