@@ -143,7 +143,11 @@ public class Handler extends DescriptorElement implements
 				header = new QName(((XMLElement)soapHeader).resolveNamespacePrefix(ns), localPart);
 			} else {			
 	        	Map nsMap = getElementNamespaces(soapHeader);         
-	        	header = new QName((String) nsMap.get(ns), localPart);
+	        	String uri = (String) nsMap.get(ns);
+	        	if (uri == null) {
+	        		uri = soapHeader.lookupNamespaceURI(ns.length() == 0 ? null : ns);
+	        	}
+	        	header = new QName(uri, localPart);
 			}
 			addSOAPHeader(header);
 		}
