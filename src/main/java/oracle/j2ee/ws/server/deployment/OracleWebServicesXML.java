@@ -220,6 +220,8 @@ public class OracleWebServicesXML extends DescriptorElement {
 
   void processDescriptor(Element oracleWebservices) throws Exception {
     m_descriptorElement = oracleWebservices;
+    m_providerDescriptions.clear();
+    m_isLoginConfigSet = false;
     
     m_deploymentTime = System.currentTimeMillis() + 2000;
 
@@ -562,6 +564,9 @@ public class OracleWebServicesXML extends DescriptorElement {
   private String webServicesToXML(String indentation, boolean printDeploymentInfo) {
     StringBuffer buf = new StringBuffer();
     String innerIndentation = indentation + INDENTATION;
+    if (m_webservicesXML == null) {
+      return buf.toString();
+    }
     Iterator iter = m_webservicesXML.getWebServices().iterator();
     while (iter.hasNext()) {
       WebService ws = (WebService) iter.next();
