@@ -712,7 +712,9 @@ public class PortComponent extends DescriptorElement {
         }
          buf.append(">");
          String prefix = "ns" +(index);
-         buf.append(prefix + ":" + searchPattern.getLocalPart());
+         if (ns != null)
+             buf.append(prefix + ":");
+         buf.append(searchPattern.getLocalPart());
         buf.append("</"+searchTargetType+">\n");
     }
 
