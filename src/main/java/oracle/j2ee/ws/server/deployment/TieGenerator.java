@@ -41,15 +41,18 @@ public class TieGenerator {
     protected static final String clientWsdlPrefix = "client-wsdl";
 
     public static ClassLoader getClassLoader(String classPath, Class cls) throws MalformedURLException {
+        URL location = null;
         if (cls != null) {
-            classPath =
-                    classPath + File.pathSeparator + cls.getProtectionDomain().getCodeSource().getLocation().toString();
+            location = cls.getProtectionDomain().getCodeSource().getLocation();
         }
 
         String[] result = classPath.split(File.pathSeparator);
-        URL[] urls = new URL[result.length];
+        URL[] urls = new URL[result.length + (location != null ? 1 : 0)];
         for (int x = 0; x < result.length; ++x) {
             urls[x] = new File(result[x]).toURL();
+        }
+        if (location != null) {
+            urls[result.length] = location;
         }
 
         return new URLClassLoader(urls);
@@ -96,7 +99,7 @@ public class TieGenerator {
                     }
 
                     if (webService.isJavaEE5()) {
-                        codegenRequired = false;
+                        codegenRequired = !destDirList.isEmpty();
                         processJavaEE5(webService, sourceContext, deploymentContext);
                     } else {
                         setWsCompileWebService(wsCompile, webService);
@@ -512,6 +515,9 @@ public class TieGenerator {
      */
     protected static String getWsdlParentDir(String wsdlUri) {
         String parent = new File(wsdlUri).getParent();
+        if (parent == null) {
+            parent = "";
+        }
         if (wsdlUri.toUpperCase().startsWith("META-INF")) {
             parent = parent.substring("META-INF".length());
         } else if (wsdlUri.toUpperCase().startsWith("WEB-INF")) {
