@@ -518,9 +518,10 @@ public class WebService extends DescriptorElement {
   }
 
   public boolean removePortComponent(String portComponentName) {
-    boolean result = true;
+    boolean result = false;
     PortComponent portComponent = getPortComponent(portComponentName);
     if (portComponent != null) {
+      m_portComponents.remove(portComponentName);
       result = m_orderedPortComponents.remove(portComponent);
     }
     return result;
