@@ -299,8 +299,10 @@ public class WebServiceEndpoint extends DescriptorElement implements WebServiceE
               this.setEndpointAddressSubContextURI(value);
 
               WebServicesDescriptor desc = this.getWebService().getWebServicesDescriptor();
+              String subUri = this.getEndpointAddressSubContextUriNoDefault();
+              String contextRoot = desc != null ? desc.getContextRoot() : null;
               // Prefix the context root from the descriptor when there is one.
-              this.setEndpointAddressURI(desc != null ? desc.getContextRoot() + value : value);
+              this.setEndpointAddressURI(contextRoot != null && subUri != null ? contextRoot + subUri : subUri);
             }
           }
           else if (name.equals(ELEMENT_IMPLEMENTOR))
