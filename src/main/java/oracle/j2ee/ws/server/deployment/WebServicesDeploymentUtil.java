@@ -262,7 +262,7 @@ public class WebServicesDeploymentUtil {
           String message = e.getLocalizedMessage();
           StringWriter sw = new StringWriter();
           e.printStackTrace(new PrintWriter(sw));
-          sw.append("Failed to load from context at " + wsdlLocator.getBaseURI() + ". Error: "
+          sw.append("Failed to load from context at " + (wsdlLocator != null ? wsdlLocator.getBaseURI() : wsdlUri) + ". Error: "
                     + message);
           // retry, assuming the wsdl is in the deployment context
           if (!isAbsoluteUrl(wsdlUri)) {
@@ -284,6 +284,11 @@ public class WebServicesDeploymentUtil {
               newIe.initCause(cause);
               throw newIe;
             }
+          } else {
+            InstantiationException newIe = new InstantiationException("Failed to process file " + wsdlUri +
+                                                                      "\n ==>" + sw.toString());
+            newIe.initCause(e);
+            throw newIe;
           }
           
       }
