@@ -75,6 +75,7 @@ public class WebServicesDescriptorModeler {
                 ws = updateStandardDeploymentDescriptor(wxml, endpointMapping, wsdlFileLocation, mappingFileLocation, j2eeMode, context);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
         if (proprietaryDD == null) {
@@ -94,6 +95,7 @@ public class WebServicesDescriptorModeler {
                 updateWebService(ws, endpointMapping, databindingMode);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
         WebServicesDescriptor wsd = null;
@@ -105,6 +107,7 @@ public class WebServicesDescriptorModeler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return wsd;
     }
