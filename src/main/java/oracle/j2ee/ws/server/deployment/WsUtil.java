@@ -134,7 +134,7 @@ public class WsUtil {
     for (Iterator serviceIter = model.getServices();
          serviceIter.hasNext(); ) {
       oracle.j2ee.ws.common.processor.model.Service next = (oracle.j2ee.ws.common.processor.model.Service)serviceIter.next();
-      if (serviceName.equals(next)) {
+      if (serviceName.equals(next.getName())) {
         ports.addAll(next.getPortsList());
         break;
       }
