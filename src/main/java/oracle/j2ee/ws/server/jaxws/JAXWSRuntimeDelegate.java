@@ -297,7 +297,7 @@ public class JAXWSRuntimeDelegate implements Provider {
                     }
                 }
             } catch (Throwable e) {
-                JAXWSMessages.log(Level.FINEST, e.getMessage(), e);
+                JAXWSMessages.log(Level.WARNING, e.getMessage(), e);
             }
         }
         return handlerChain;
