@@ -251,7 +251,7 @@ public class NonAnonymousResponseHandler {
 
         // handle custom oracle.integration.platform.async.request.replyto.element
         SOAPElement istr = ((EndpointReferenceImpl)effectiveEpr).toSOAPElement(new QName(effectiveEpr.getNamespaceURI(), "ReplyTo"));
-        if (useFaultToEpr) {
+        if (useFaultToEpr && replyToEpr != null) {
 	        // we want to copy the certificate from the replyTo EPR to the faultTo EPR and
 	        // not have the faultTo EPR ReplyTo override the certificate
 	        copyIdentityElement(istr, (EndpointReferenceImpl)replyToEpr);
