@@ -383,18 +383,10 @@ public class ServiceEndpointRuntime {
             if (response == null) {
                 // Handle non-async/non-fault case
                 if (providerMessagingMode != null) {
-                    try {
-                        response = createProviderResponse(providerMessagingMode, returnValue,
-                            (String)messageContext.get("soap-xml.response"));
-                        if (response == null) {
-                            return null;
-                        }
-                    } catch (TransformerConfigurationException e) {
-                        e.printStackTrace();
-                    } catch (TransformerFactoryConfigurationError e) {
-                        e.printStackTrace();
-                    } catch (TransformerException e) {
-                        e.printStackTrace();
+                    response = createProviderResponse(providerMessagingMode, returnValue,
+                        (String)messageContext.get("soap-xml.response"));
+                    if (response == null) {
+                        return null;
                     }
                 } else {
                     if (messageFactory instanceof MessageFactoryImpl) {
@@ -425,6 +417,7 @@ public class ServiceEndpointRuntime {
                         if (statsCollector != null) {
                             statsCollector.recordSerializeAbort();
                         }
+                        throw e;
                     } finally {
                         serializerManager.recycle(resSer);
                     }
@@ -535,7 +528,7 @@ public class ServiceEndpointRuntime {
             cause = unwrapReflectExceptions(cause);
         }
 
-        if (cause instanceof RollbackException) {
+        if (cause instanceof RollbackException && cause.getCause() != null) {
             cause = cause.getCause();
             cause = unwrapReflectExceptions(cause);
         }
