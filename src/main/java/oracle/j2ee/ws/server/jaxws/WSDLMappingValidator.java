@@ -40,11 +40,15 @@ public class WSDLMappingValidator {
         QName serviceName = sei.getWsdlServiceName();
         QName portName =  (sei.getPort() != null )
         			? sei.getPort().getName() : null;
-        wsdlPort = WSDLPort.create(wsdl, serviceName, portName.getLocalPart());
+        wsdlPort = WSDLPort.create(wsdl, serviceName, (portName != null) ? portName.getLocalPart() : null);
         errors = new ArrayList<ValidationDescription>();
     }
 
     public boolean validate() throws ValidationException {
+        if (wsdlPort == null) {
+            // no port of the WSDL matches; processUserSuppliedWsdl falls back or reports it
+            return true;
+        }
         validateBinding();
 
         for (WSDLOperation wsdlOperation : wsdlPort.getOperations()) {
