@@ -487,8 +487,25 @@ public class WebServiceAnnotationParser {
                 return new ProcessUserSuppliedWsdlResult(def,
                                                       deploymentMetadatas);
             }
+            if (service == null && !def.getServices().isEmpty()) {
+                // Fall back to the first service in the WSDL, as below.
+                service = (Service)def.getServices().values().iterator().next();
+            }
+            if (service == null) {
+                throw new ValidationException(BaseMessageBundle.getString(CommonMessageBundle.class,
+                                                                          "OWS-00502",
+                                                                          new Object[] {
+                                                                              aClass,
+                                                                              wsdlLocation,
+                                                                              "Service: " +
+                                                                              mapping.getWsdlServiceName() }));
+            }
             Port port =
                 service.getPort(mapping.getPort().getName().getLocalPart());
+            if (port == null && !service.getPorts().isEmpty()) {
+                // Fall back to the first port of the service, as below.
+                port = (Port)service.getPorts().values().iterator().next();
+            }
             qname = port.getBinding().getPortType().getQName();
             mapping.setWsdlPortType(qname);
             mapping.setWsdlBinding(port.getBinding().getQName());
