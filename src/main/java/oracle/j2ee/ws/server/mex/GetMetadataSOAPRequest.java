@@ -111,7 +111,7 @@ public class GetMetadataSOAPRequest extends MEXObject
         AddressingProperties addrProps = addressingBuilder.newAddressingProperties();
         addrProps.setAction( addressingBuilder.newURI( action ) );
         addrProps.setTo( addressingBuilder.newURI( this.getEndpointURL() ) );
-        addrProps.setReplyTo( ANONYMOUS_EPR );
+        addrProps.setReplyTo( addressingBuilder.newEndpointReference( new URI( addressingBuilder.newAddressingConstants().getAnonymousURI() ) ) );
 
         return addrProps;
     }
