@@ -364,7 +364,7 @@ public class MEXInterceptor implements Interceptor<SOAPMessage> {
 
     if (getMEXProviderType().equals("all") || getMEXProviderType().equals("reference")) {
       String endpointUrl = (String)ctx.getProperty("oracle.j2ee.ws.runtime.endpoint-url");
-      if (endpointUrl != null) {
+      if (endpointUrl != null && definition != null) {
         MetadataReference reference = new MetadataReference(endpointUrl, addressingNamespace);
         MetadataSection section = new MetadataSection(reference, MetadataConstants.DIALECT_WSDL, definition.getTargetNamespace());
         
@@ -376,7 +376,7 @@ public class MEXInterceptor implements Interceptor<SOAPMessage> {
     
     if (getMEXProviderType().equals("all") || getMEXProviderType().equals("location")) {
       String endpointUrl = (String)ctx.getProperty("oracle.j2ee.ws.runtime.endpoint-url");
-      if (endpointUrl != null) {
+      if (endpointUrl != null && definition != null) {
         MetadataLocation location = new MetadataLocation(endpointUrl + "?wsdl");
         MetadataSection section =
           new MetadataSection(location, MetadataConstants.DIALECT_WSDL, definition.getTargetNamespace());
