@@ -163,6 +163,7 @@ public class InterceptorConfigImpl implements InterceptorConfig, FileListener {
                             ConfigMessages.readingConfigFileWithoutValidation();
                             this.document = parse(false);
                         }
+                        notifyConfigListeners(null, null, null, 2);
      
                     } else {
                         // time to start clean
