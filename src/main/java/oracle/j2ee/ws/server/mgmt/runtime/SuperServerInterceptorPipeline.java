@@ -286,7 +286,7 @@ public class SuperServerInterceptorPipeline extends AbstractSuperInterceptorPipe
     }
     catch (ConfigurationException e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException("Service interceptor chain configuration could not be loaded", e);
     }
     return chain;
   }
