@@ -342,7 +342,7 @@ public class ServerInterceptorPortRuntime extends MBeanBase implements Intercept
         newNames.toArray(array);
         portMBean.setStagedPipeline(array);
         setDirty();
-        if (stagedConfig == null)
+        if (stagedConfigElement == null)
         {
             cacheDeployedConfig();
             stagedConfig        = deployedConfigString;
