@@ -233,7 +233,7 @@ public class WebServiceOperationModelHelper {
         WebServiceOperationModel operation = null;
         boolean  foundMatch = false;
         while (ops.hasNext()  && !foundMatch) {
-            foundMatch = true;
+            foundMatch = false;
             WebServiceOperationModel wsOp = (WebServiceOperationModel) ops.next();
             Map<QName, QName[]> faults = wsOp.getFaultDetailChildrenNames();
             if (faults == null) {
