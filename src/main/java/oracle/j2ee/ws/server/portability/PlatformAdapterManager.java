@@ -232,7 +232,7 @@ public class PlatformAdapterManager {
 	try {
 
 	    pw.println(PLATFORM_NAME_PROPERTY + "=" + 
-		       m_platformName);
+		       getPlatform());
 	    pw.println(DEPLOYMENT_ADAPTER_PROP + "=" +
 		       m_deploymentAdapter.getClass().getName());
 	    pw.println(INJECTION_ADAPTER_PROP + "=" +
