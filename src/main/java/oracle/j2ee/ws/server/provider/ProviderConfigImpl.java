@@ -279,7 +279,7 @@ public class ProviderConfigImpl implements ProviderConfig {
         throws ProviderException {
         try {
             addService(pathInfo, WSDLUtils.getWSDLDefinition(wsdlURL, getConnectionConfig()), portType, wsdlPort, serviceName, policy);
-            DynamicService service = getDynamicServiceEndpoint(pathInfo);
+            DynamicService service = getDynamicServiceEndpoint(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo));
             if (service.getWSDLURL() == null) {
                 service.setWSDLURL(wsdlURL);
             }
@@ -377,7 +377,7 @@ public class ProviderConfigImpl implements ProviderConfig {
             }
             Definition def = wsdlReader.readWSDL(wsdlBaseURI, new InputSource(wsdlStream));
             addService(pathInfo, def, portType, wsdlPort, serviceName, policy);
-            DynamicService service = getDynamicServiceEndpoint(pathInfo);
+            DynamicService service = getDynamicServiceEndpoint(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo));
             if (service.getWSDLURL() == null) {
                 service.setWSDLURL(new URL(wsdlBaseURI));
             }
@@ -644,7 +644,7 @@ public class ProviderConfigImpl implements ProviderConfig {
             portId =
                 new PortId(platformAdapter.getApplicationName(this), platformAdapter.getModuleName(this),
                     service.getWSDLService(), service.getWSDLPort().getLocalPart(), false, pathInfo);
-            services.put(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo), service);
+            DynamicService previous = services.put(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo), service);
 
             try {
                 DynamicEndpointNameHelper helper = null;
@@ -677,7 +677,10 @@ public class ProviderConfigImpl implements ProviderConfig {
                 }
             } catch (Throwable e) {
                 // undo the registration; a duplicate endpoint is reported as a warning below
-                services.remove(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo));
+                if (previous != null)
+                    services.put(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo), previous);
+                else
+                    services.remove(pathInfo.startsWith("/") ? pathInfo : ("/" + pathInfo));
                 if (e instanceof javax.management.InstanceAlreadyExistsException)
                     throw (javax.management.InstanceAlreadyExistsException)e;
                 else
