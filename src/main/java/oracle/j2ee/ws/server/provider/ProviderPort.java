@@ -824,7 +824,9 @@ public boolean isMtomSupported() {
           wsdlElement = writer.getDocument(definition);
         }
       }
-      SchemaHelper.populateSchemasFromWsdl(schemas, wsdlElement.getDocumentElement(), null);
+      if (wsdlElement != null) {
+        SchemaHelper.populateSchemasFromWsdl(schemas, wsdlElement.getDocumentElement(), null);
+      }
     }
     catch (ParserConfigurationException e) {
       e.printStackTrace();
