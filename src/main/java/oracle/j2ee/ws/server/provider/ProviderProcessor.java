@@ -433,7 +433,8 @@ public class ProviderProcessor extends WebServiceProcessor
       }
       throw e;
     } finally {
-      processor.resetExecutionContext();
+      if (processor != null)
+        processor.resetExecutionContext();
     }
     return status;
   }
@@ -601,7 +602,8 @@ public class ProviderProcessor extends WebServiceProcessor
         throw e;
       }
     } finally {
-      processor.resetExecutionContext();
+      if (processor != null)
+        processor.resetExecutionContext();
     }
     return rc;
   }
@@ -636,7 +638,8 @@ public class ProviderProcessor extends WebServiceProcessor
       pipeline.executeResponseInterceptorChain(messageContext); 
     }
     finally { 
-      processor.resetExecutionContext();
+      if (processor != null)
+        processor.resetExecutionContext();
     }
   }
   protected void executeFaultInterceptorChain(ProcessorContext processorContext) {
@@ -655,7 +658,8 @@ public class ProviderProcessor extends WebServiceProcessor
       pipeline.executeInterceptorFaultChain(messageContext); 
     }
     finally { 
-      processor.resetExecutionContext();
+      if (processor != null)
+        processor.resetExecutionContext();
     }
   }
   public QName determineOperationQName(javax.xml.rpc.handler.MessageContext messageContext) 
