@@ -776,7 +776,7 @@ public class ProviderTestPageImpl implements TestPageProvider {
           + bindingLocalName
           + "\">");
         out.println("<input type=\"hidden\" name=\"bindingPrefix\" value=\""
-          + bindingPrefix
+          + oracle.j2ee.ws.testpage.TestPageUtils.htmlEncode(bindingPrefix)
           + "\">");
         out.println("<input type=\"hidden\" name=\"bindingNamespace\" value=\""
           + bindingNameSpace
