@@ -76,6 +76,7 @@ public class TestPageServlet extends ProviderServlet {
         String query = request.getQueryString();
         if (query != null && query.startsWith(EXTERNAL_WSDL)) {
            try {    
+            synchronized (this) {
             initMddsTestPage(request);
             if (needsTestPageInit(request)) {
              displayErrorPage(request, response, null);
@@ -88,6 +89,7 @@ public class TestPageServlet extends ProviderServlet {
                         mddsPort, getServletName(),
                                                      request.getLocale());
                 getTestPage(request).doPage(proxy, response);
+            }
             }
 
 
