@@ -330,8 +330,7 @@ public abstract class WSDLImportHandlerBase {
 				if (ImportType.SCHEMA.equals(importType)) {
 					schemaUrls.add(importUri);
 				} else if (ImportType.WSDL.equals(importType)) {
-					wsdlUrls.add(importUri);
-					if (finalRecursive) {
+					if (wsdlUrls.add(importUri) && finalRecursive) {
 						Import wsdlImport = (Import) importElement;
 						Definition d = wsdlImport.getDefinition();
 						try {
