@@ -367,6 +367,17 @@ public abstract class AbstractProviderInterceptorPipeline implements ProviderInt
 
     }
     
+    if ((!styleSet) && (binding != null) && (binding.getExtensibilityElements() != null)) {
+      List bExt = binding.getExtensibilityElements();
+      for (int i = 0; (i < bExt.size()) && (!styleSet); i++) {
+        Object obj = bExt.get(i);
+        if ((obj instanceof SOAPBinding) && (((SOAPBinding) obj).getStyle() != null)) {
+          endpoint.setStyle(((SOAPBinding) obj).getStyle());
+          styleSet = true;
+        }
+      }
+    }
+
     if (styleSet == false)
       endpoint.setStyle("document");
 
