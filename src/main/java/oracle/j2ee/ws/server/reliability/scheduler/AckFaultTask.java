@@ -133,6 +133,7 @@ public class AckFaultTask extends ReliabilityBaseTask {
       setAcknowledged(messageHolder, dirtyList);
       long from = messageHolder.getSequenceNumber().toLong();
       long to = from;
+      String rangeFault = messageHolder.getFaultCode();
       if (!sortedHolders.hasNext()) {
         ReplyRange replyRange = new ReplyRange(from, to);
         String faultCode = messageHolder.getFaultCode();
@@ -146,21 +147,22 @@ public class AckFaultTask extends ReliabilityBaseTask {
           setAcknowledged(messageHolder, dirtyList);
           long next = messageHolder.getSequenceNumber().toLong();
           String faultCode = messageHolder.getFaultCode();
-          if (next == to + 1 && faultCode == null) {
+          if (next == to + 1 && faultCode == null && rangeFault == null) {
             to++;
           } else {
             ReplyRange replyRange = new ReplyRange(from, to);
-            if (faultCode != null) {
-              replyRange.setFault(new Fault(faultCode));
+            if (rangeFault != null) {
+              replyRange.setFault(new Fault(rangeFault));
             }
             ranges.add(replyRange);
             from = next;
             to = from;
+            rangeFault = faultCode;
           }
         }
         // the last open range, even a single message, is still to be reported
         ReplyRange replyRange = new ReplyRange(from, to);
-        String faultCode = messageHolder.getFaultCode();
+        String faultCode = rangeFault;
         if (faultCode != null) {
           replyRange.setFault(new Fault(faultCode));
         }
