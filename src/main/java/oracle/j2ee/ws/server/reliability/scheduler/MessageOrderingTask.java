@@ -77,7 +77,12 @@ public class MessageOrderingTask extends ReliabilityBaseTask {
                                 if (l == sequenceNumber) {
                                     if (token != null)
                                         ((LockableReliabilityStore) store).lockMessage(messageHolder.getMessageId(), token);                
-                                    processMessage(messageHolder, token);
+                                    try {
+                                        processMessage(messageHolder, token);
+                                    } catch (Exception e) {
+                                        // stop ordering this group at the failed message
+                                        break;
+                                    }
                                     sequenceNumber ++;
                                 }
                             }
@@ -131,7 +136,7 @@ public class MessageOrderingTask extends ReliabilityBaseTask {
            processor.doService(processorContext);
             if (processorContext.getStatus() == 5) {
                 // processing failed; the message is left unchanged
-                return;
+                throw new Exception("Message processing failed");
             } else {
                 SOAPMessage message = messageContext.getMessage();
                 messageHolder.setMessage(message);

@@ -142,6 +142,7 @@ class ServerInterceptorsTest {
   @Test
   void reliabilityAcknowledgesAndDeliversInOrder() throws Exception {
     final List<String> delivered = new ArrayList<String>();
+    final int[] attempts = new int[1];
     PortComponent port = new PortComponent();
     port.setName("P");
     final WebServiceEndpoint endpoint = new WebServiceEndpoint(port);
@@ -161,6 +162,11 @@ class ServerInterceptorsTest {
 
       public void doService(ProcessorContext context) throws javax.xml.soap.SOAPException {
         synchronized (delivered) {
+          if (attempts[0]++ == 0) {
+            // the endpoint is disabled at the first attempt: the message stays to be delivered later
+            context.setStatus(ProcessorContext.STATUS_DISABLED);
+            return;
+          }
           delivered.add(context.getMessageContext().getMessage().getSOAPBody().getTextContent());
         }
       }
