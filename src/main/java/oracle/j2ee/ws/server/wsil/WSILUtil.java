@@ -11,6 +11,7 @@ import javax.management.ObjectName;
 import javax.management.openmbean.CompositeData;
 import javax.servlet.http.HttpServletRequest;
 
+import oracle.j2ee.ws.mdds.util.XMLWriter;
 import oracle.j2ee.ws.mgmt.server.mbean.portability.ServerUtils;
 import oracle.j2ee.ws.mgmt.server.mbean.portability.ServerUtilsFactory;
 import oracle.j2ee.ws.server.portability.PlatformAdapterManager;
@@ -689,6 +690,7 @@ public class WSILUtil {
 
                 List<WebServiceEntry> data = new ArrayList<WebServiceEntry>();
                 processSCACompositeServices(data);
+                fixServerAddresses(data, request);
                 for (WebServiceEntry wse : data) {
                     buf.append(doTestpageLink(wse, request));
                 }
@@ -700,9 +702,9 @@ public class WSILUtil {
             }
         } else {
             buf.append("<a href=\"");
-            buf.append(entry.getContext());
+            buf.append(XMLWriter.escapeText(entry.getContext()));
             buf.append("\">");
-            buf.append(entry.getContext());
+            buf.append(XMLWriter.escapeText(entry.getContext()));
             buf.append("</a><br>");
         }
         return buf.toString();
