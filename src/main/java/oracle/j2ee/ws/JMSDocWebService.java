@@ -324,6 +324,17 @@ public class JMSDocWebService extends MessageWebService {
     }
   }
 
+  //configured delivery mode, priority and expiration are applied by the producer
+  private void applyProducerDefaults(javax.jms.MessageProducer p)
+    throws JMSException {
+    if (deliveryMode != NOT_SET)
+      p.setDeliveryMode(deliveryMode);
+    if (priority != NOT_SET)
+      p.setPriority(priority);
+    if (expiration != NOT_SET)
+      p.setTimeToLive(expiration);
+  }
+
   private void sendTopic(final Element e) throws SOAPException {
 
     TopicConnectionFactory factory = null;
@@ -345,6 +356,7 @@ public class JMSDocWebService extends MessageWebService {
       session = connection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
 
       topicPublisher = session.createPublisher(topic);
+      applyProducerDefaults(topicPublisher);
 
       message = session.createObjectMessage();
 
@@ -448,6 +460,7 @@ public class JMSDocWebService extends MessageWebService {
       session = connection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
 
       sender = session.createSender(queue);
+      applyProducerDefaults(sender);
 
       message = session.createObjectMessage();
 
