@@ -131,7 +131,7 @@ public class ServerMessageBundle_fi extends ListResourceBundle {
         
         {MSG_SERVLET_RESPONSE, "SOAP-vastaus portille {0} on:\n{1}"},
         
-        {MSG_ENDPOINT_FAILED_REGISTER, "Virhe ratkaistaessa Web-palvelun loppupistettä:{ 0}"},
+        {MSG_ENDPOINT_FAILED_REGISTER, "Virhe ratkaistaessa Web-palvelun loppupistettä:{0}"},
         
         {MSG_JMS_LISTENER_ERROR_INIT, "Virhe JMS-kuuntelijoiden alustuksessa: {0}"},
         

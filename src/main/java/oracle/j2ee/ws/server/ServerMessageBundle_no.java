@@ -119,7 +119,7 @@ class ServerMessageBundle_no extends ListResourceBundle {
 	{MSG_SERVLET_DESTROYED, "JAXRPC-servleten er ødelagt for porten: {0}."},
 	{MSG_PROCESSOR_INTERCEPTOR_HANDLED_RESPONSE, "Behandlingsavbryteren for Web-tjenestene kjørte svarkjede"},
 	{MSG_SERVLET_RESPONSE, "SOAP-svar for porten: {0} er:\n{1}"},
-	{MSG_ENDPOINT_FAILED_REGISTER, "Feil ved løsing av sluttpunkt for Web-tjeneste: { 0}"},
+	{MSG_ENDPOINT_FAILED_REGISTER, "Feil ved løsing av sluttpunkt for Web-tjeneste: {0}"},
 	{MSG_JMS_LISTENER_ERROR_INIT, "Feil ved initialisering av jms-lyttere: {0}"},
 	{MSG_EJB_PRE_HANDLER, "Systemkonfigurert ejb-forhåndsbehandler: {0}"},
 	{MSG_SERVLET_POST_HANDLER_ERROR, "Feil i systemkonfigurert servlet-etterbehandler: {0}"},

@@ -125,7 +125,7 @@ public class ServerMessageBundle_ru extends ListResourceBundle {
     }, {
         MSG_SERVLET_RESPONSE, "Отклик SOAP для порта: {0} :\n{1}"
     }, {
-        MSG_ENDPOINT_FAILED_REGISTER, "Ошибка при разрешении конечной точки Web-службы:{ 0}"
+        MSG_ENDPOINT_FAILED_REGISTER, "Ошибка при разрешении конечной точки Web-службы:{0}"
     }, {
         MSG_JMS_LISTENER_ERROR_INIT, "Ошибка при инициализации прослушивателей jms: {0}"
     }, {

@@ -144,7 +144,7 @@ public class ServerMessageBundle_sk extends ListResourceBundle {
         {MSG_SERVLET_DESTROYED,"Servlet JAXRPC bol zrušený pre port :{0}."},
         {MSG_PROCESSOR_INTERCEPTOR_HANDLED_RESPONSE,"Interceptor správy webových služieb spustil reťazec odozvy."},
         {MSG_SERVLET_RESPONSE,  "Odozva SOAP pre port:{0} je :\n {1}"},
-        {MSG_ENDPOINT_FAILED_REGISTER,"Chyba pri rozpoznávaní koncového bodu webovej služby:{ 0}"},
+        {MSG_ENDPOINT_FAILED_REGISTER,"Chyba pri rozpoznávaní koncového bodu webovej služby:{0}"},
         {MSG_JMS_LISTENER_ERROR_INIT,"Chyba pri inicializácii prijímačov jms: {0}"},
         {MSG_EJB_PRE_HANDLER,"Systémom konfigurovaný obslužný program predbežného spracovania ejb: {0}"},
         {MSG_SERVLET_POST_HANDLER_ERROR,"Chyba v systémom konfigurovanom obslužnom programe následného spracovania servletu: {0}"},

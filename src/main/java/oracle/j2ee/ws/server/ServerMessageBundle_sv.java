@@ -164,7 +164,7 @@ public class ServerMessageBundle_sv extends ListResourceBundle {
 	{ MSG_SERVLET_RESPONSE,
 			"SOAP-svaret för port: {0} är:\n {1}"},
 	{ MSG_ENDPOINT_FAILED_REGISTER,
-			"Fel vid lösning av webbtjänstslutpunkt: \\{0\\}"},
+			"Fel vid lösning av webbtjänstslutpunkt: {0}"},
 
 	{ MSG_JMS_LISTENER_ERROR_INIT,
 			"Fel vid initiering av jms-avlyssnare: {0}"},
