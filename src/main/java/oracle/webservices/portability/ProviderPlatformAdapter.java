@@ -54,7 +54,7 @@ public interface ProviderPlatformAdapter {
     throws MBeanRegistrationException, NotCompliantMBeanException, InstanceAlreadyExistsException;
 
   public abstract void addServiceToCluster(ProviderProcessorInfo processor, String providerName, String pathInfo, URL wsdlUrl,
-      QName name, QName serviceQname, Object object)
+      QName wsdlPort, QName serviceQName, Object policy)
     throws MalformedObjectNameException, ReflectionException, InstanceNotFoundException, MBeanException, IOException,
            NamingException;
 
