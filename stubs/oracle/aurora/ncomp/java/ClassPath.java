@@ -23,16 +23,16 @@ public class ClassPath {
   /** Returns the first file of the given name (e.g. <code>a/B.class</code>) on the path, or null. */
   public ClassFile getFile(String name) {
     for (String entry : path.split(File.pathSeparator)) {
-      File f = new File(entry);
-      if (f.isDirectory()) {
-        File c = new File(f, name);
-        if (c.isFile())
-          return new ClassFile(c);
-      } else if (f.isFile()) {
-        ZipFile zip = zip(f);
-        ZipEntry e = zip == null ? null : zip.getEntry(name);
-        if (e != null)
-          return new ClassFile(zip, e);
+      File pathEntry = new File(entry);
+      if (pathEntry.isDirectory()) {
+        File file = new File(pathEntry, name);
+        if (file.isFile())
+          return new ClassFile(file);
+      } else if (pathEntry.isFile()) {
+        ZipFile zip = zip(pathEntry);
+        ZipEntry zipEntry = zip == null ? null : zip.getEntry(name);
+        if (zipEntry != null)
+          return new ClassFile(zip, zipEntry);
       }
     }
     return null;

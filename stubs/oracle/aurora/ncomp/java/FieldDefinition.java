@@ -36,7 +36,7 @@ public class FieldDefinition {
   }
 
   public boolean isMethod() {
-    return type.getTypeCode() == 12;
+    return type.getTypeCode() == Type.TC_METHOD;
   }
 
   public boolean isConstructor() {

@@ -17,7 +17,7 @@ public class Type {
   private static final int TC_ARRAY = 9;
   private static final int TC_CLASS = 10;
   private static final int TC_VOID = 11;
-  private static final int TC_METHOD = 12;
+  static final int TC_METHOD = 12;
 
   public static final Type tBoolean = new Type(0, "Z", "boolean");
   public static final Type tByte = new Type(1, "B", "byte");
