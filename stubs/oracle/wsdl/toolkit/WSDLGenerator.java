@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -223,8 +222,7 @@ public class WSDLGenerator {
       if (rpc) {
         body.setUse("encoded");
         body.setNamespaceURI(tns);
-        List<String> styles = Collections.singletonList(SOAP_ENC);
-        body.setEncodingStyles(styles);
+        body.setEncodingStyles(Collections.singletonList(SOAP_ENC));
       } else {
         body.setUse("literal");
       }
