@@ -323,12 +323,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
         }
 
         byte [] bytes = out.toByteArray();
-        String str = null;
-        try {
-            str = (bytes==null)?"":new String(bytes, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RemoteException("Cannot write SAAJ SOAPElement into String: " + e);
-        }
+        String str = (bytes==null)?"":new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
 
         if (str.startsWith("<?xml version=")){
             str = str.substring(str.indexOf("?>")+2,str.length());
@@ -359,12 +354,7 @@ public class J2EEJmsImplementor extends J2EEJavaImplementor {
 
         String soapString = DUMMY_ENV_HEAD + str + DUMMY_ENV_TAIL;
 
-        ByteArrayInputStream soapInput = null;
-        try {
-            soapInput = new ByteArrayInputStream(soapString.getBytes("UTF-8"));
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RemoteException("Cannot create SAAJ SOAPElement from String. Exception: " + e, e);
-        }
+        ByteArrayInputStream soapInput = new ByteArrayInputStream(soapString.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
         SOAPElement ret = null;
         try{

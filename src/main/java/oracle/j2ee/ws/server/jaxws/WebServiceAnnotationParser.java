@@ -491,15 +491,6 @@ public class WebServiceAnnotationParser {
                 // Fall back to the first service in the WSDL, as below.
                 service = (Service)def.getServices().values().iterator().next();
             }
-            if (service == null) {
-                throw new ValidationException(BaseMessageBundle.getString(CommonMessageBundle.class,
-                                                                          "OWS-00502",
-                                                                          new Object[] {
-                                                                              aClass,
-                                                                              wsdlLocation,
-                                                                              "Service: " +
-                                                                              mapping.getWsdlServiceName() }));
-            }
             Port port =
                 service.getPort(mapping.getPort().getName().getLocalPart());
             if (port == null && !service.getPorts().isEmpty()) {

@@ -162,9 +162,8 @@ public class AckFaultTask extends ReliabilityBaseTask {
         }
         // the last open range, even a single message, is still to be reported
         ReplyRange replyRange = new ReplyRange(from, to);
-        String faultCode = rangeFault;
-        if (faultCode != null) {
-          replyRange.setFault(new Fault(faultCode));
+        if (rangeFault != null) {
+          replyRange.setFault(new Fault(rangeFault));
         }
         ranges.add(replyRange);
       }
