@@ -34,9 +34,9 @@ public class MDSWsdlLocator extends BaseWSDLLocator {
     public MDSWsdlLocator(String baseWsdl, List<SchemaFileMapping> schemaFileMappings, File wsdlDir) {
         this.baseUri = baseWsdl;
         baseUriPath = getBaseUriFromPath(baseWsdl);
-        this.baseInputSource = getInputSource(baseWsdl);
         this.schemaFileMappings = schemaFileMappings;
         this.wsdlDir = wsdlDir;
+        this.baseInputSource = getInputSource(baseWsdl);
     }
     
     @Override

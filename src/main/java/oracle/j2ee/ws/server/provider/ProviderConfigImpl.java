@@ -1313,7 +1313,7 @@ public class ProviderConfigImpl implements ProviderConfig {
                 e.printStackTrace();
             }
             return (createMddsModel(errHandler, def, new MDSWsdlLocator(def.getDocumentBaseURI(), schemaFileMappings,
-                                                                        new File("WEB-INF/wsdl"))));
+                                                                        new File(deploymentDirectory, "WEB-INF/wsdl"))));
 
         }
 

@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.servlet.ServletConfig;
@@ -141,6 +142,9 @@ public class TestPageServlet extends ProviderServlet {
         if (query != null && query.startsWith(EXTERNAL_WSDL)) {
             String parameter = request.getParameter(EXTERNAL_WSDL);
             URL url = new URL(parameter);
+            if (!"http".equals(url.getProtocol()) && !"https".equals(url.getProtocol())) {
+                throw new MalformedURLException(parameter);
+            }
             endpointAddress = parameter;
             int index = endpointAddress.lastIndexOf('?');
             endpointAddress = endpointAddress.substring(0, index);

@@ -1,12 +1,17 @@
 package oracle.j2ee.ws.server.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.j2ee.ws.common.wsdl.SchemaFileMapping;
 import oracle.j2ee.ws.test.WebApp;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,9 +99,22 @@ class ProviderServletTest {
     assertEquals(200, app.get("/TestPage?ExternalWsdl=" + app.url("/Calculator?wsdl")).getResponseCode());
     String page = WebApp.body(app.get("/TestPage?ExternalWsdl=http://localhost:1/x?wsdl"));
     assertTrue(page.contains("Cannot Test this Web Service using the Test Page"), page);
+    // only an HTTP address is read, not a file of the server
+    File wsdl = File.createTempFile("Calculator", ".wsdl");
+    wsdl.deleteOnExit();
+    Files.writeString(wsdl.toPath(), WebApp.body(app.get("/Calculator?wsdl")));
+    page = WebApp.body(app.get("/TestPage?ExternalWsdl=" + wsdl.toURI() + "?wsdl"));
+    assertTrue(page.contains("Cannot Test this Web Service using the Test Page"), page);
     // the page built before stays, with its endpoint
     String preview = WebApp.body(app.post("/TestPage?preview=add", FORM, ADD_FORM + "&submit=Preview+SOAP"));
     assertTrue(preview.contains("\"" + app.url("/Calculator") + "\""), preview);
+  }
+
+  @Test
+  void mdsWsdlLocatorReadsTheBaseWsdlFromMds() throws Exception {
+    MDSWsdlLocator locator = new MDSWsdlLocator("oramds:/jaxrpc-tie/WEB-INF/wsdl/Hello.wsdl",
+      new ArrayList<SchemaFileMapping>(), new File("target"));
+    assertNotNull(locator.getBaseInputSource().getByteStream());
   }
 
   @Test
