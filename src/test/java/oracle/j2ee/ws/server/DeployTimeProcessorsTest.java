@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -110,6 +111,24 @@ class DeployTimeProcessorsTest {
     assertEquals("http://localhost/quotes/wsdl/QuoteData.xsd", doc
                  .getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "import").item(0)
                  .getAttributes().getNamedItem("schemaLocation").getNodeValue());
+
+    // parent-relative schema imports and includes, moved into the WSDL's directory
+    Files.write(wsdl.toPath(), ("<definitions xmlns='http://schemas.xmlsoap.org/wsdl/'"
+      + " xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:quote'>"
+      + "<types><xsd:schema targetNamespace='urn:types'>"
+      + "<xsd:import namespace='urn:data' schemaLocation='../QuoteData.xsd'/>"
+      + "<xsd:include schemaLocation='../QuoteTypes.xsd'/></xsd:schema></types>"
+      + "</definitions>").getBytes(StandardCharsets.UTF_8));
+    processor = new WsdlImportProcessor(wsdl);
+    HashMap moved = new HashMap();
+    moved.put(processor.getRelativeSchemaImports().iterator().next(), "rel0/QuoteData.xsd");
+    moved.put(processor.getRelativeSchemaIncludes().iterator().next(), "rel0/QuoteTypes.xsd");
+    processor.updateRelRelativeWsdlImport(moved);
+    doc = parse(wsdl);
+    assertEquals("rel0/QuoteData.xsd", doc.getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "import")
+                 .item(0).getAttributes().getNamedItem("schemaLocation").getNodeValue());
+    assertEquals("rel0/QuoteTypes.xsd", doc.getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "include")
+                 .item(0).getAttributes().getNamedItem("schemaLocation").getNodeValue());
   }
 
   @Test
@@ -125,6 +144,17 @@ class DeployTimeProcessorsTest {
     Document wsdl = parse(new File(module, "server-wsdl/HelloService.wsdl"));
     assertEquals("HelloService", wsdl.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/", "service").item(0)
                  .getAttributes().getNamedItem("name").getNodeValue());
+
+    // a descriptor that cannot be written fails the deployment
+    File descriptor = new File(module, "WEB-INF/oracle-webservices.xml");
+    descriptor.delete();
+    descriptor.mkdir();
+    try {
+      WebServicesDeploymentUtil.serializeDescriptors(war.getWebServicesDescriptor(), war.getDeploymentContext(),
+                                                     war.getSourceContext(), "WEB-INF");
+      fail("oracle-webservices.xml written in place of a directory");
+    } catch (InstantiationException expected) {
+    }
   }
 
   private static Document parse(File file) throws Exception {

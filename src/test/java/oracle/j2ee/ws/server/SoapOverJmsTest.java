@@ -19,6 +19,7 @@ import javax.jms.BytesMessage;
 import javax.jms.Connection;
 import javax.jms.Queue;
 import javax.jms.Session;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import oracle.j2ee.ws.common.jndi.ContentFileContext;
 import oracle.j2ee.ws.server.deployment.EjbJarXmlForAsyncMDB;
+import oracle.j2ee.ws.server.deployment.IBMEjbJarBndForAsyncMDB;
 import oracle.j2ee.ws.server.deployment.WLEjbJarXmlForAsyncMDB;
 import oracle.j2ee.ws.server.deployment.WebServiceEndpoint;
 import oracle.j2ee.ws.server.deployment.WebServicesDeploymentUtil;
@@ -176,5 +178,9 @@ class SoapOverJmsTest {
                && ejbJar.contains("<ejb-class>oracle.j2ee.ws.server.jaxws.AsyncResponseProcessorMDB</ejb-class>"), ejbJar);
     assertTrue(Files.readString(new File(out, "META-INF/weblogic-ejb-jar.xml").toPath()).contains(
       "<connection-factory-jndi-name>oracle.j2ee.ws.server.async.DefaultQueueConnectionFactory</connection-factory-jndi-name>"));
+    File ibm = new File(out, "ibm-ejb-jar-bnd.xml");
+    new IBMEjbJarBndForAsyncMDB(new EjbJarXmlForAsyncMDB(endpoint, "ws.war")).print(ibm);
+    assertEquals("ejb-jar-bnd", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ibm)
+                 .getDocumentElement().getTagName());
   }
 }

@@ -592,6 +592,15 @@ public class FinalWsdlGenerator {
                         s_logger.fine("Copying XML Schema import: " + importLocation);
                         resolvedRelativeLocations.put(next, copyFile(importLocation, wsdlFileDir));
                     }
+
+                    Iterator iter2 = wsp.getRelativeSchemaIncludes().iterator();
+                    while ( iter2.hasNext() ) {
+                        IncludeSchemaElement next =
+                        (IncludeSchemaElement) iter2.next();
+                        String importLocation = next.getSchemaLocation();
+                        s_logger.fine("Copying XML Schema import: " + importLocation);
+                        resolvedRelativeLocations.put(next, copyFile(importLocation, wsdlFileDir));
+                    }
             
                     wsp.updateRelRelativeWsdlImport(resolvedRelativeLocations);
             }

@@ -14,6 +14,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -74,6 +75,7 @@ public class WsdlImportProcessor {
     private static final String WSDL_IMPORT_LOCATION_PARAM_NAME = "wsdlImportLocationParam";
     private final String SCHEMA_IMPORT_NAMESPACE_PARAM_NAME = "schemaImportNamespaceParam";
     private static final String SCHEMA_IMPORT_LOCATION_PARAM_NAME = "schemaImportLocationParam";
+    private static final String SCHEMA_INCLUDE_LOCATION_PARAM_NAME = "schemaIncludeLocationParam";
     
     public WsdlImportProcessor(File wsdlFile) throws Exception {   
         this.wsdlFile = wsdlFile;
@@ -199,7 +201,7 @@ public class WsdlImportProcessor {
              Source XsltWsdlDocument = new StreamSource(wsdlInputStream);
         
              Templates templates =
-                 createTemplatesForImport(wsdlRelativeImports, schemaRelativeImports);        
+                 createTemplatesForImport(wsdlRelativeImports, schemaRelativeImports, Collections.EMPTY_SET);        
              Transformer transformer = templates.newTransformer();
             
             // try and set the wsdl imports
@@ -278,7 +280,7 @@ public class WsdlImportProcessor {
         } 
      }
     /**
-     * update relative embedded wsdl and schema imports
+     * update relative embedded wsdl and schema imports and schema includes
      *
      */
     public void updateRelRelativeWsdlImport(HashMap resolvedLocations) throws Exception {
@@ -292,7 +294,7 @@ public class WsdlImportProcessor {
              Source XsltWsdlDocument = new StreamSource(wsdlInputStream);
         
              Templates templates =
-                 createTemplatesForImport(wsdlRelativeImports, schemaRelativeImports);        
+                 createTemplatesForImport(wsdlRelativeImports, schemaRelativeImports, schemaRelativeIncludes);        
              Transformer transformer = templates.newTransformer();
             
             // try and set the wsdl imports
@@ -324,6 +326,14 @@ public class WsdlImportProcessor {
                 schemaImportNum++;
               
              }     
+
+             // and the schema includes
+             int schemaIncludeNum = 0;
+             Iterator iter2 = schemaRelativeIncludes.iterator();
+             while(iter2.hasNext()) {
+                transformer.setParameter(SCHEMA_INCLUDE_LOCATION_PARAM_NAME + schemaIncludeNum, resolvedLocations.get(iter2.next()));
+                schemaIncludeNum++;
+             }
           
         	  // write to a temp file next to the wsdl file
         	  File finalWsdlFile=File.createTempFile("temp",".wsdl",wsdlFile.getParentFile());
@@ -390,7 +400,7 @@ public class WsdlImportProcessor {
              Source XsltWsdlDocument = new StreamSource(wsdlInputStream);
         
              Templates templates =
-                 createTemplatesForImport(wsdlExternalImports, schemaExternalImports);        
+                 createTemplatesForImport(wsdlExternalImports, schemaExternalImports, Collections.EMPTY_SET);        
              Transformer transformer = templates.newTransformer();
             
             // try and set the wsdl imports
@@ -480,7 +490,7 @@ public class WsdlImportProcessor {
          return literal.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
       }
 
-      private Templates createTemplatesForImport(Collection wsdlImports, Collection schemaImports) throws Exception {
+      private Templates createTemplatesForImport(Collection wsdlImports, Collection schemaImports, Collection schemaIncludes) throws Exception {
        
          ByteArrayOutputStream bos = new ByteArrayOutputStream();
          OutputStreamWriter writer = new OutputStreamWriter(bos, "UTF-8");
@@ -547,6 +557,22 @@ public class WsdlImportProcessor {
            
          schemaImportNum++;              
       }     
+
+      int schemaIncludeNum = 0;
+      Iterator iter2 = schemaIncludes.iterator();
+      while(iter2.hasNext()) {
+         IncludeSchemaElement next = (IncludeSchemaElement) iter2.next();
+         String includeLocationParam = SCHEMA_INCLUDE_LOCATION_PARAM_NAME + schemaIncludeNum;
+         writer.write("<xsl:param name=\"" + includeLocationParam + "\"/>\n");
+         writer.write("<xsl:template match=\"wsdl:definitions/wsdl:types/xsd:schema/xsd:include[@schemaLocation=");
+         writer.write(xpathLiteral(next.getSchemaLocation()));
+         writer.write("]\" mode=\"copy\">");
+         writer.write("<xsl:element name=\"xsd:include\">");
+         writer.write("<xsl:attribute name=\"schemaLocation\"><xsl:value-of select=\"$" + includeLocationParam + "\"/>");
+         writer.write("</xsl:attribute>");
+         writer.write("</xsl:element></xsl:template>");
+         schemaIncludeNum++;
+      }
          // end the document, copying everything else unchanged
           writer.write("<xsl:template match=\"@*|node()\" mode=\"copy\"><xsl:copy><xsl:apply-templates select=\"@*\" mode=\"copy\"/><xsl:apply-templates mode=\"copy\"/></xsl:copy></xsl:template>\n");
           

@@ -55,6 +55,11 @@ public class IBMEjbJarBndForAsyncMDB extends PDDEjbJarXmlForAsyncMDB {
 
     public String toXML() {
         StringBuffer pdEjbJarBuf = new StringBuffer();
+        pdEjbJarBuf.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+            "<ejb-jar-bnd xmlns=\"http://websphere.ibm.com/xml/ns/javaee\"\n" +
+            "    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n" +
+            "    xsi:schemaLocation=\"http://websphere.ibm.com/xml/ns/javaee http://websphere.ibm.com/xml/ns/javaee/ibm-ejb-jar-bnd_1_0.xsd\"\n" +
+            "    version=\"1.0\">\n");
 
         AsyncService asyncService = m_endpoint.getAsyncService();
         String reqQueueName = asyncService.getJmsQueue();
@@ -82,6 +87,7 @@ public class IBMEjbJarBndForAsyncMDB extends PDDEjbJarXmlForAsyncMDB {
                                      asyncService.getResponseProcessorMaxPoolSize());
 
         }
+        pdEjbJarBuf.append("</ejb-jar-bnd>\n");
         return pdEjbJarBuf.toString();
     }
 

@@ -1,7 +1,6 @@
 package oracle.j2ee.ws.server.deployment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -184,7 +183,7 @@ public class WebServicesDeploymentUtil {
     return outPath;
   }
 
-  private static void serializeDescriptor(File deploymentDir, byte[] data, String filePath) {
+  private static void serializeDescriptor(File deploymentDir, byte[] data, String filePath) throws InstantiationException {
     // Get the file name after the last '/' and write it directly
     // into the deployment directory.
     String fileName = getFileNameFromUri(filePath);
@@ -348,16 +347,16 @@ public class WebServicesDeploymentUtil {
     }
   }
 
-  protected static void writeToFile(byte[] contents, File destFile) {
+  protected static void writeToFile(byte[] contents, File destFile) throws InstantiationException {
     try {
       FileOutputStream fos = new FileOutputStream(destFile);
 
       fos.write(contents);
       fos.close();
-    } catch (FileNotFoundException e) {
-      e.printStackTrace();
     } catch (IOException e) {
-      e.printStackTrace();
+      InstantiationException ie = new InstantiationException(e.getLocalizedMessage());
+      ie.initCause(e);
+      throw ie;
     }
   }
 
@@ -383,7 +382,7 @@ public class WebServicesDeploymentUtil {
     return f;
   }
 
-  private static void writeToFile(Definition wsdlDef,File wsdlDir,File wsdlFile)
+  private static void writeToFile(Definition wsdlDef,File wsdlDir,File wsdlFile) throws InstantiationException
   {
     Writer writer = null;
     try
@@ -422,7 +421,9 @@ public class WebServicesDeploymentUtil {
     }
     catch(Exception e)
     {
-      e.printStackTrace();
+      InstantiationException ie = new InstantiationException(e.getLocalizedMessage());
+      ie.initCause(e);
+      throw ie;
     }
     finally
     {
